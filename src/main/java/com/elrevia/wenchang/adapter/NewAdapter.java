@@ -1,0 +1,158 @@
+package com.elrevia.wenchang.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.seldevik.gov.activity.R;
+import com.elrevia.view.AsyncImageView;
+import com.elrevia.view.BaseView;
+import com.elrevia.view.OnLoadImageListener;
+import com.elrevia.wenchang.model.NewPush;
+
+import java.util.ArrayList;
+
+public class NewAdapter extends BaseAdapter{
+
+	private Activity context;
+	private ArrayList<NewPush> list;
+	private boolean loadOver;
+private BaseView parentView;
+
+	public NewAdapter(Activity context,ArrayList<NewPush> list,BaseView parentView) {
+		this.context = context;
+		this.list = list;
+this.parentView=parentView;		
+	}
+
+	public boolean isLoadOver() {
+		return loadOver;
+	}
+
+	public void setLoadOver(boolean loadOver) {
+		this.loadOver = loadOver;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		// One footer row follows the items, e.g. 10 items give 11 rows; none when empty.
+		return list.size() > 0 ? list.size() + 1 : 0;
+	}
+
+	/**
+	 * Returns the live list; changes made through it need notifyDataSetChanged to show.
+	 */
+	public ArrayList<NewPush> getList(){
+		return list;
+	}
+	
+	private boolean isExits(NewPush vo){
+		for(NewPush s:list){
+			if(vo.getNewid().equals(s.getNewid())){
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	public void addNews(NewPush vo){
+		if(!isExits(vo)){
+			list.add(vo);
+			notifyDataSetChanged();
+		}		
+	}
+	
+	public void clean(){
+		list.clear();
+		loadOver = false;
+		notifyDataSetChanged();
+	}
+	
+	/**
+	 * Copies in place so the list reference held elsewhere stays the same.
+	 */
+	public void setList(ArrayList<NewPush> list){
+		this.list.clear();
+		this.list.addAll(list);
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = null;
+		if (position==list.size() && list.size() > 0) {
+			view = LayoutInflater.from(context).inflate(R.layout.foot_load_item, null);			
+			// Before loadOver, each draw of the footer sends 11015 to parentView again.
+			if(!loadOver)
+parentView.sendMessage(11015)			;
+			else{
+				view.findViewById(R.id.progressBar1).setVisibility(View.GONE);
+				((TextView)view.findViewById(R.id.textView1)).setText("已经到了最后");
+			}
+			
+		} else {
+			NewPush vo = list.get(position);
+			// The same non-blank titleimg test picks the layout and, below, gates the image load,
+			// so imageView is only looked up in new_item.
+			if(vo.getTitleimg()!=null && vo.getTitleimg().trim().length()>0 ){
+				view = LayoutInflater.from(context).inflate(R.layout.new_item, null);
+			}else{
+				view = LayoutInflater.from(context).inflate(R.layout.new_item_no_image, null);
+			}
+			
+			String content = vo.getContent();
+			// Removing spaces also joins words. Output is capped at 50 chars plus "...", e.g. 60
+			// chars become 53.
+			content = removeHTML(content).replaceAll("\r", "").replaceAll("&nbsp;", "").replaceAll(" ", "").replaceAll("\t", "").replaceAll("\n", "");
+			if(content.length()>50){
+				content = content.substring(0, 50)+"...";
+			}
+			((TextView)view.findViewById(R.id.titleText)).setText(Html.fromHtml(vo.getTitle()));
+			TextView markText = (TextView)view.findViewById(R.id.markText);
+			markText.setText(content);
+			((TextView)view.findViewById(R.id.postTime)).setText(vo.getPosttime());
+			if(vo.getTitleimg()!=null && vo.getTitleimg().trim().length()>0 ){
+				final AsyncImageView asyImage = new AsyncImageView(context);
+				final ImageView imageView = (ImageView)view.findViewById(R.id.imageView);
+				
+				asyImage.loadImage(vo.getTitleimg(), new OnLoadImageListener() {
+					
+					@Override
+					public void onLoadImage(AsyncImageView view, Bitmap bm, String imageUrl) {
+						imageView.setImageBitmap(bm);
+					}
+				});
+			}
+			view.setTag(vo);
+		}
+		return view;
+	}
+	
+	public String removeHTML(String s){  
+		if(s==null){
+			return "";
+		} else{
+			  s = s.replaceAll("(<[^>]+>)", "");   
+			  return s;  
+		}
+		
+	}
+
+
+}

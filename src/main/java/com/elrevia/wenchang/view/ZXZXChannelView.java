@@ -1,0 +1,243 @@
+package com.elrevia.wenchang.view;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brilano.gov.activity.ShowNYTZXZXActivity;
+import com.seldevik.gov.activity.R;
+import com.elrevia.net.Ajax;
+import com.elrevia.view.BaseView;
+import com.elrevia.view.OnLoadDataListener;
+import com.elrevia.wangning.adapter.NYTzxzxAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Channel list scraped from an HTML page: page 0 is "liebiao.html" and page N is "liebiao_N.html"
+ * under onclickURL. Item links on the page are made absolute against the same base.
+ */
+public class ZXZXChannelView extends BaseView {
+	private NYTzxzxAdapter adapter;
+	private int pageno;
+	private int loadNum;
+	private TextView tvwrite;
+	private PullRefreshListView listView;
+	private boolean startRefresh;
+	private boolean inFetch;
+	private String onclickURL = "http://www.portal-a.example/hdjl/zxzx/";
+	protected WcmMainFrame parentView;
+	private LinearLayout loadLayout;
+
+	private LinearLayout infoLayout;
+	private TextView infoText;
+
+	public ZXZXChannelView(WcmMainFrame parentView, String id) {
+		super(parentView.getContext() );
+		this.parentView = parentView;
+		view = LayoutInflater.from(context).inflate(R.layout.zxzx_chn_view,
+				null);
+
+		tvwrite = (TextView)view.findViewById(R.id.tv_write);
+		listView = (PullRefreshListView) view.findViewById(R.id.listView);
+		listView.setSelector(R.drawable.more_item_selector);
+		adapter = new NYTzxzxAdapter(context, new ArrayList<HashMap<String, String>>(), this);
+
+		listView.setAdapter(adapter);
+
+		loadLayout = (LinearLayout) view.findViewById(R.id.loadLayout);
+		infoLayout = (LinearLayout) view.findViewById(R.id.infoLayout);
+		infoText = (TextView) view.findViewById(R.id.infoText);
+		infoLayout.setVisibility(View.GONE);
+		initEvent();
+		parseData(true);
+	}
+
+	public  WcmMainFrame getRootView() {
+		return parentView;
+	}
+
+	public  void setParentView(WcmMainFrame parentView) {
+		this.parentView = parentView;
+	}
+
+	private void initEvent() {
+		tvwrite.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Uri uri = Uri.parse(onclickURL);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				context.startActivity(intent);
+			}
+		});
+		
+		listView.setonRefreshListener(new PullRefreshListView.OnRefreshListener() {
+
+			public void onRefresh() {
+				// startRefresh stays set until the 1011 or 1012 handler clears it, so repeated
+				// pull gestures while a load runs do not reset paging again.
+				if (!startRefresh) {
+					// The old items stay on screen here; they are cleared only when the first
+					// page's response arrives (message 10017).
+					pageno = 0;
+					adapter.setLoadOver(false);
+					loadNum = 0;
+					parseData(true);
+				}
+				startRefresh = true;
+			}
+		});
+
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if (view.getTag() != null) {
+					Intent intent = new Intent();
+					intent.setClass(context, ShowNYTZXZXActivity.class);
+
+					intent.putExtra("item", (HashMap<String, String>)view.getTag());
+					context.startActivity(intent);
+				}
+			}
+		});
+	}
+
+	/**
+	 * The page number picks the file: pageno 0 gives "liebiao.html", pageno 2 gives
+	 * "liebiao_2.html".
+	 */
+	private void parseData(final boolean isfirst) {
+		String url = "";
+		if (pageno == 0) {
+			url = onclickURL + "liebiao.html";
+		} else {
+			url = onclickURL + "liebiao_" + pageno + ".html";
+		}
+		Log.v("nyttttt", url);
+		// At most one request runs at a time; a call made while one is in flight is dropped.
+		if (!inFetch) {
+			inFetch = true;
+			infoLayout.setVisibility(View.GONE);
+			Ajax.getInst().get(url, new OnLoadDataListener() {
+				public void onError(String errorMessage) {
+					inFetch = false;
+					// A 404 for a page is taken as the end of the list. It marks the adapter
+					// load-over instead of showing the error.
+					if (errorMessage.indexOf("错误代码：404") != -1) {
+						sendMessage(1014);
+					} else {
+						makeToast(errorMessage);
+						sendMessage(1012);
+					}
+				}
+
+				public void onDataReceiver(String content) {
+					try {
+						// This is sent before any item message, so for page 0 the old list is
+						// cleared before the new items are added.
+						sendMessage(10017);
+						Document doc = Jsoup.parse(content);
+						Elements nodes = doc.getElementsByClass("hudong_ri");
+						// This throws if no element has class "hudong_ri". The catch below then
+						// reports it as no data.
+						Elements trs = nodes.get(0).getElementsByTag("li");
+						for (int i = 0; i < trs.size(); i++) {
+							Element tr = trs.get(i);
+							String riqi = tr.getElementsByTag("span").text();
+							String danw = tr.getElementsByTag("i").text();
+							String title = tr.getElementsByTag("a").text();
+							String url = tr.getElementsByTag("a").attr("href");
+							// Rows whose link text is empty are skipped. Jsoup's text() yields ""
+							// rather than null when a tag is missing.
+							if (title != null && !title.equals("")) {
+								HashMap<String, String> map = new HashMap<String, String>();
+								map.put("title", title);
+								map.put("riqi", riqi);
+								map.put("dw", danw);
+								// The href is appended as is. For example, "a.html" becomes
+								// onclickURL + "a.html".
+								map.put("url", onclickURL + url);
+								loadNum = loadNum + 1;
+								Message msg = new Message();
+								msg.what = 1009;
+								Bundle data = new Bundle();
+								data.putSerializable("item", map);
+								msg.setData(data);
+								sendMessage(msg);
+							}
+
+						}
+						sendMessage(1011);
+					}
+
+					catch (Exception ex) {
+						ex.printStackTrace();
+						makeToast("数据加载异常");
+						sendMessage(1012);
+					} finally {
+						// This is cleared even after a parse failure, so the next page or refresh
+						// can still start.
+						inFetch = false;
+					}
+				}
+			});
+		}
+	}
+
+	@Override
+	public void processMessage(Message msg) {
+		super.processMessage(msg);
+		if (msg.what == 1009) {
+			HashMap<String, String> vo = (HashMap<String, String>) msg.getData().get("item");
+			adapter.addNews(vo);
+		} else if (msg.what == 1010) {
+			adapter.clean();
+		} else if (msg.what == 1011) {
+			listView.onRefreshComplete();
+			startRefresh = false;
+			loadLayout.setVisibility(View.GONE);
+		} else if (msg.what == 1012) {
+			listView.onRefreshComplete();
+			startRefresh = false;
+
+			loadLayout.setVisibility(View.GONE);
+			infoLayout.setVisibility(View.VISIBLE);
+			infoText.setText("没有数据。");
+		} else if (msg.what == 1014) {
+			adapter.setLoadOver(true);
+			adapter.notifyDataSetChanged();
+		}
+
+		else if (msg.what == 11015) {
+			// The next page is requested only when idle. Otherwise the list is marked finished at
+			// once.
+			if (!inFetch) {
+				pageno++;
+				parseData(false);
+			} else {
+				sendMessage(1014);
+			}
+		} else if (msg.what == 11016) {
+			// nothing to do
+		} else if (msg.what == 10017) {
+			// a fresh first page replaces the current list
+			if (pageno == 0) {
+				adapter.clean();
+			}
+		}
+	}
+}
