@@ -15,7 +15,7 @@ import android.view.Window;
 import com.elrevia.update.UpdateManager;
 import com.elrevia.util.ExitApplication;
 import com.elrevia.util.GlobalValue;
-import com.elrevia.wangning.model.NewPush;
+import com.elrevia.wenchang.model.NewPush;
 import com.elrevia.wenchang.view.MainFrameView;
 
 @SuppressLint({ "HandlerLeak", "NewApi" })

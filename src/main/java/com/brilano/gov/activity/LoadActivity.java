@@ -18,7 +18,7 @@ import com.elrevia.net.Ajax;
 import com.elrevia.util.GlobalValue;
 import com.elrevia.view.OnLoadDataListener;
 import com.elrevia.wangning.dao.NewPushDAO;
-import com.elrevia.wangning.model.NewPush;
+import com.elrevia.wenchang.model.NewPush;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -75,6 +75,7 @@ public class LoadActivity extends Activity {
 		GlobalValue.init(this);
 		setContentView(R.layout.load_layout);
 		loadpage = (ImageView) findViewById(R.id.imageView1);
+		loadPageImage();
 		View root = this.getWindow().findViewById(android.R.id.content);
 		// The main screen opens 3000 ms after creation whether or not a new image has arrived.
 		root.postDelayed(new Runnable() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.seldevik.gov.activity.R;
-import com.elrevia.wangning.model.NewPush;
+import com.elrevia.wenchang.model.NewPush;
 import com.elrevia.wenchang.view.ShowMainView;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.elrevia.wangning.model.NewPush;
+import com.elrevia.wenchang.model.NewPush;
 import com.elrevia.wenchang.view.ShowVideoNewView;
 
 /**

@@ -49,7 +49,7 @@ public class VideoPlayerAtivity extends Activity implements View.OnClickListener
         super.onCreate(icicle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        setContentView(R.layout.video_player);
+        setContentView(R.layout.mediaplayer);
         // The proxy writes its buffer into this directory, so it is created before the proxy is
         // built.
         new File(getBufferDir()).mkdirs();

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.elrevia.util.GlobalValue;
-import com.elrevia.wangning.model.NewPush;
+import com.elrevia.wenchang.model.NewPush;
 
 /**
  * Every method closes the helper in finally, so each call opens the database again and no

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.seldevik.gov.activity.R;
 import com.elrevia.view.BaseView;
-import com.elrevia.wenchang.model.ZwInfo;
+import com.elrevia.wangning.model.ZwInfo;
 
 import java.util.List;
 

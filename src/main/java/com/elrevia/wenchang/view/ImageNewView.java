@@ -12,7 +12,7 @@ import com.seldevik.gov.activity.R;
 import com.elrevia.view.AsyncImageView;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadImageListener;
-import com.elrevia.wangning.model.NewPush;
+import com.elrevia.wenchang.model.NewPush;
 
 /**
  * 要闻浏览显示界面

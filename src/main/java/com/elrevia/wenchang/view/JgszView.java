@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elrevia.view.BaseView;
-import com.elrevia.wangning.model.Leader;
+import com.elrevia.wenchang.model.Leader;
 
 import java.util.List;
 

@@ -16,8 +16,8 @@ import com.seldevik.gov.activity.R;
 import com.elrevia.net.Ajax;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
-import com.elrevia.wangning.adapter.LeaderAdapter;
-import com.elrevia.wangning.model.Leader;
+import com.elrevia.wenchang.adapter.LeaderAdapter;
+import com.elrevia.wenchang.model.Leader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -123,6 +123,7 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 			qglbTag = true;
 			picNewsTag = true;
 			adapter.clean();
+			llaadview.removeAllViews();
 			//设置组件显示
 			llaadview.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -142,6 +143,11 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 		}
 	}
  
+	@Override
+	public void refresh() {
+		bList.get(chooseIndex).performClick();
+	}
+
 	public WcmMainFrame getRootView() {
 		return parentView;
 	}

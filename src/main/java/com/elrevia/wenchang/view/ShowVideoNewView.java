@@ -21,7 +21,7 @@ import com.elrevia.view.AsyncImageView;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
 import com.elrevia.view.OnLoadImageListener;
-import com.elrevia.wangning.model.NewPush;
+import com.elrevia.wenchang.model.NewPush;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

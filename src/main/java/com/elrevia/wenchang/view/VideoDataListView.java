@@ -17,8 +17,8 @@ import com.seldevik.gov.activity.R;
 import com.elrevia.net.Ajax;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
-import com.elrevia.wangning.adapter.VideoNewAdapter;
-import com.elrevia.wangning.model.NewPush;
+import com.elrevia.wenchang.adapter.VideoNewAdapter;
+import com.elrevia.wenchang.model.NewPush;
 
 import java.util.ArrayList;
 

@@ -72,7 +72,7 @@ public class ZTListView extends BaseView implements View.OnClickListener {
 		
 		// The header is added before setAdapter, which older ListView versions require.
 		if(hasHeaderImage){
-			ImageHeadView headerView=new ImageHeadView(context);
+			WCMImageHeadView headerView=new WCMImageHeadView(context);
 			listView.addHeaderView(headerView.getView());
 		}
 		adapter = new ZhuanTiAdapter(context, new ArrayList<ZhuanTi>());

@@ -88,17 +88,7 @@ public class ZXZXChannelView extends BaseView {
 		listView.setonRefreshListener(new PullRefreshListView.OnRefreshListener() {
 
 			public void onRefresh() {
-				// startRefresh stays set until the 1011 or 1012 handler clears it, so repeated
-				// pull gestures while a load runs do not reset paging again.
-				if (!startRefresh) {
-					// The old items stay on screen here; they are cleared only when the first
-					// page's response arrives (message 10017).
-					pageno = 0;
-					adapter.setLoadOver(false);
-					loadNum = 0;
-					parseData(true);
-				}
-				startRefresh = true;
+				refresh();
 			}
 		});
 
@@ -114,6 +104,21 @@ public class ZXZXChannelView extends BaseView {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void refresh() {
+		// startRefresh stays set until the 1011 or 1012 handler clears it, so repeated
+		// pull gestures while a load runs do not reset paging again.
+		if (!startRefresh) {
+			// The old items stay on screen here; they are cleared only when the first
+			// page's response arrives (message 10017).
+			pageno = 0;
+			adapter.setLoadOver(false);
+			loadNum = 0;
+			parseData(true);
+		}
+		startRefresh = true;
 	}
 
 	/**

@@ -17,8 +17,8 @@ import com.seldevik.gov.activity.R;
 import com.elrevia.net.Ajax;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
-import com.elrevia.wangning.adapter.NewAdapter;
-import com.elrevia.wangning.model.NewPush;
+import com.elrevia.wenchang.adapter.NewAdapter;
+import com.elrevia.wenchang.model.NewPush;
 import com.elrevia.wangning.model.ZhuanTi;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 		// The header is added before setAdapter below. Older Android ListView versions reject
 		// addHeaderView after an adapter is set.
 		if (hasHeaderImage) {
-			ImageHeadView headerView = new ImageHeadView(context);
+			WCMImageHeadView headerView = new WCMImageHeadView(context);
 			listView.addHeaderView(headerView.getView());
 		}
 		titleText.setText(item.getName());

@@ -19,7 +19,7 @@ import com.seldevik.gov.activity.R;
 import com.elrevia.util.ExitApplication;
 import com.elrevia.view.BaseView;
 import com.elrevia.wangning.adapter.ZwAdapter;
-import com.elrevia.wangning.model.NewPush;
+import com.elrevia.wenchang.model.NewPush;
 import com.elrevia.wangning.model.ZwColumn;
 
 import java.util.ArrayList;
