@@ -544,6 +544,8 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 	class mybuttonOnclick implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
+			// A column always starts from its first page.
+			pageno = 0;
 			switch(v.getId()){
 			case R.id.channel1Button:
 				infoLayout.setVisibility(View.VISIBLE);
