@@ -1,0 +1,42 @@
+package com.brilano.gov.activity;
+
+import static com.brilano.gov.activity.Shown.texts;
+import static com.brilano.gov.activity.Shown.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.seldevik.gov.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentListActivityTest {
+	@Before
+	public void site() throws Exception {
+		Shown.site();
+	}
+
+	@Test
+	public void listsTheMenuLinksAndOpensOne() throws Exception {
+		Intent intent = new Intent().putExtra("title", "公开年报").putExtra("url", "http://info.example/hi/HI0104/ndbg/");
+		final ContentListActivity a = Robolectric.buildActivity(ContentListActivity.class, intent).setup().get();
+		until(() -> texts(a.findViewById(R.id.numText)).equals("(3/3)|"));
+		ListView list = (ListView) a.findViewById(R.id.listView);
+		assertEquals("公开年报|", texts(a.findViewById(R.id.titleText)));
+		assertEquals("2014年政府信息公开工作年度报告|2013年政府信息公开工作年度报告|2012年政府信息公开工作年度报告|",
+				texts(list).substring(texts(list).indexOf("2014")));
+
+		list.performItemClick(list.getChildAt(2), 2, 1);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(ShowContentActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("公开年报", next.getStringExtra("title"));
+		assertEquals("http://info.example/hi/HI0104/ndbg/201401/t20140110_2802.html", next.getStringExtra("url"));
+	}
+}
