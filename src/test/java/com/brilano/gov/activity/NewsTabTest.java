@@ -121,14 +121,16 @@ public class NewsTabTest {
 	public void refreshButtonReloadsTheShownColumn() throws Exception {
 		click(R.id.channel3Button);
 		final ListView list = (ListView) main.findViewById(R.id.listView);
-		until(() -> texts(list).contains("西部市县推广节水灌溉"));
+		until(() -> texts(list).contains("已经到了最后"));
 		((NYTViewAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).clean();
 		click(R.id.refrehButton);
 		until(() -> texts(list).contains("西部市县推广节水灌溉"));
 
 		((ViewGroup) a.findViewById(R.id.toolbarScrollVer)).getChildAt(2).performClick();
 		final ListView consult = (ListView) main.findViewById(R.id.listView);
-		until(() -> texts(consult).contains("咨询生猪养殖场备案手续"));
+		until(() -> consult.getAdapter().getCount() == 1 + 4 + 1);
+		consult.setSelection(5);
+		until(() -> texts(consult).contains("已经到了最后"));
 		((NYTViewAdapter) ((HeaderViewListAdapter) consult.getAdapter()).getWrappedAdapter()).clean();
 		click(R.id.refrehButton);
 		until(() -> texts(consult).contains("咨询生猪养殖场备案手续"));
