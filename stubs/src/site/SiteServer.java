@@ -17,6 +17,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -30,6 +32,7 @@ public class SiteServer {
 
 	private final File root = new File("stubs/site").getAbsoluteFile();
 	private final HttpServer server;
+	private final Map<String, byte[]> changes = new ConcurrentHashMap<>();
 
 	private SiteServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -57,6 +60,15 @@ public class SiteServer {
 		System.setProperty("http.proxyPort", String.valueOf(getPort()));
 	}
 
+	/** From now on the site serves body at url, as when a page on it changes; null gives back its file. */
+	public void change(String url, String body) {
+		if (body == null) {
+			changes.remove(url);
+		} else {
+			changes.put(url, body.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -79,11 +91,14 @@ public class SiteServer {
 			path += "index.html";
 		}
 		File file = new File(root, host.split(":")[0] + path);
-		if (!file.isFile() || !file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
+		byte[] body = changes.get("http://" + host.split(":")[0] + path);
+		if (body == null && (!file.isFile()
+				|| !file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator))) {
 			send(exchange, 404, "text/plain; charset=UTF-8", "404".getBytes(StandardCharsets.UTF_8));
 			return;
+		} else if (body == null) {
+			body = Files.readAllBytes(file.toPath());
 		}
-		byte[] body = Files.readAllBytes(file.toPath());
 		String ext = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase();
 		String type;
 		if (TEXT.contains(ext)) {

@@ -281,6 +281,8 @@ public class MainFrameView extends BaseView implements View.OnClickListener {
 						sendMessage(1012);
 					} finally {
 						infetch = false;
+						// Both lists are in, so the footer ends the list.
+						sendMessage(1014);
 					}
 				}
 			});

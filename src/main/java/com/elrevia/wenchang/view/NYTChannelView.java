@@ -453,12 +453,12 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 			adapter.notifyDataSetChanged();
 		} else if (msg.what == 11015) {// 加载下一页
 			// Paging goes on only when no fetch is running and the channel is not in qglb mode.
-			// The picture channel also sets qglbTag, so it never pages. Every refused request
-			// answers with 1014 so the footer stops asking.
+			// The picture channel also sets qglbTag, so it never pages, and answers 1014 so the
+			// footer stops asking. A request made while a fetch runs is dropped.
 			if (!inFetch&&!qglbTag){
 				pageno++;
 				parseData(false);
-			}else{
+			}else if(qglbTag){
 				sendMessage(1014);
 			}
 		} else if (msg.what == 11016) {

@@ -111,9 +111,8 @@ public class ZXZXChannelView extends BaseView {
 		// startRefresh stays set until the 1011 or 1012 handler clears it, so repeated
 		// pull gestures while a load runs do not reset paging again.
 		if (!startRefresh) {
-			// The old items stay on screen here; they are cleared only when the first
-			// page's response arrives (message 10017).
 			pageno = 0;
+			adapter.clean();
 			adapter.setLoadOver(false);
 			loadNum = 0;
 			parseData(true);
@@ -228,13 +227,10 @@ public class ZXZXChannelView extends BaseView {
 		}
 
 		else if (msg.what == 11015) {
-			// The next page is requested only when idle. Otherwise the list is marked finished at
-			// once.
+			// The next page is requested only when idle; a request made while a fetch runs is dropped.
 			if (!inFetch) {
 				pageno++;
 				parseData(false);
-			} else {
-				sendMessage(1014);
 			}
 		} else if (msg.what == 11016) {
 			// nothing to do

@@ -1,5 +1,6 @@
 package com.brilano.gov.activity;
 
+import static com.brilano.gov.activity.Shown.scrollToEnd;
 import static com.brilano.gov.activity.Shown.texts;
 import static com.brilano.gov.activity.Shown.until;
 import static org.junit.Assert.assertEquals;
@@ -19,21 +20,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import site.SiteServer;
+
 /**
  * 在线咨询, the ZXZXChannelView tab of the main frame.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTabTest {
+	private WcmMainActivity a;
+	private ListView list;
+
+	private void open() throws Exception {
+		a = Robolectric.buildActivity(WcmMainActivity.class).setup().get();
+		((ViewGroup) a.findViewById(R.id.toolbarScrollVer)).getChildAt(2).performClick();
+		list = (ListView) a.findViewById(R.id.mainLayout).findViewById(R.id.listView);
+	}
+
+	private String titles() {
+		String titles = "";
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			titles += ((HashMap<?, ?>) list.getAdapter().getItem(i)).get("title") + "|";
+		}
+		return titles;
+	}
+
 	@Test
 	public void listsQuestionsPagesAndOpensThem() throws Exception {
 		Shown.site();
-		WcmMainActivity a = Robolectric.buildActivity(WcmMainActivity.class).setup().get();
-		((ViewGroup) a.findViewById(R.id.toolbarScrollVer)).getChildAt(2).performClick();
-		final ListView list = (ListView) a.findViewById(R.id.mainLayout).findViewById(R.id.listView);
-		until(() -> list.getAdapter().getCount() == 1 + 4 + 1);
-		assertEquals("咨询农民专业合作社注册", ((HashMap<?, ?>) list.getAdapter().getItem(4)).get("title"));
+		open();
+		until(() -> list.getAdapter().getCount() > 1);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("咨询水稻良种申领办法|种植业管理处|2015-01-05|", texts(row));
+		scrollToEnd(list);
+		assertEquals("咨询水稻良种申领办法|咨询生猪养殖场备案手续|咨询渔船更新改造政策|咨询农民专业合作社注册|"
+				+ "咨询农机报废补贴标准|咨询新型职业农民认定|", titles());
 
 		list.performItemClick(row, 1, 1);
 		Intent open = shadowOf(a).getNextStartedActivity();
@@ -46,5 +66,23 @@ public class ConsultTabTest {
 		Intent write = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, write.getAction());
 		assertEquals("http://www.portal-a.example/hdjl/zxzx/", write.getDataString());
+	}
+
+	@Test
+	public void refreshAfterPagingShowsTheChangedFirstPageOnce() throws Exception {
+		SiteServer site = Shown.site();
+		String first = "http://www.portal-a.example/hdjl/zxzx/liebiao.html";
+		open();
+		scrollToEnd(list);
+		site.change(first, "<div class=\"hudong_ri\"><ul><li><span>2015-01-06</span><i>植保站</i>"
+				+ "<a href=\"201501/t20150106_2607.html\">咨询农药经营许可</a></li></ul></div>");
+		try {
+			a.findViewById(R.id.refrehButton).performClick();
+			scrollToEnd(list);
+		} finally {
+			site.change(first, null);
+		}
+		assertEquals("咨询农药经营许可|咨询渔船更新改造政策|咨询农民专业合作社注册|"
+				+ "咨询农机报废补贴标准|咨询新型职业农民认定|", titles());
 	}
 }

@@ -40,6 +40,7 @@ public class InfoTabTest {
 			rows += ((ZwInfo) list.getAdapter().getItem(i)).getWjbt() + "|";
 		}
 		assertEquals("关于加强农产品质量监管的意见|农业厅2015年工作要点|关于印发农业执法规范的通知|农业统计调查制度|", rows);
+		Shown.scrollToEnd(list);
 
 		String[][] opens = { { "0", ShowContentActivity.class.getName(), "http://info.example/hi/HI0104/xxgkzn/" },
 				{ "2", ContentListActivity.class.getName(), "http://info.example/hi/HI0104/ndbg/" },

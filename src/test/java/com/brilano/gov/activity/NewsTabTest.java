@@ -83,12 +83,10 @@ public class NewsTabTest {
 	public void listPagesUntilTheSiteAnswers404() throws Exception {
 		click(R.id.channel2Button);
 		final ListView list = (ListView) main.findViewById(R.id.listView);
-		until(() -> texts(list).contains("土地承包经营权确权培训"));
-		list.setSelection(list.getCount() - 1);
-		until(() -> texts(list).contains("已经到了最后"));
-		assertEquals(4 + 2, list.getCount());
-		Intent open = tapRow("农业综合执法检查启动");
-		assertEquals("http://www.news-portal.example/xwzx/zwdt/201501/t20150104_2102.html",
+		Shown.scrollToEnd(list);
+		assertEquals(6 + 2, list.getCount());
+		Intent open = tapRow("冬春农田水利建设动员");
+		assertEquals("http://www.news-portal.example/xwzx/zwdt/201412/t20141224_2106.html",
 				((HashMap<?, ?>) open.getSerializableExtra("item")).get("url"));
 		assertEquals("政务动态", open.getStringExtra("topic"));
 		assertTrue(open.getBooleanExtra("tag", false));
@@ -97,7 +95,8 @@ public class NewsTabTest {
 	@Test
 	public void nationalColumnListsItsRowsAndOpensTheSiteForMore() throws Exception {
 		click(R.id.channel4Button);
-		until(() -> texts(main).contains("点击查看更多全国信息联播"));
+		// 全国联播 has no further pages: its footer ends the list without asking the site.
+		until(() -> texts(main).contains("点击查看更多全国信息联播") && texts(main).contains("已经到了最后"));
 		Intent more = tapRow("点击查看更多全国信息联播");
 		assertEquals(Intent.ACTION_VIEW, more.getAction());
 		assertEquals("http://www.moa.gov.cn/fwllm/qgxxlb/qg/", more.getDataString());
@@ -125,15 +124,6 @@ public class NewsTabTest {
 		((NYTViewAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).clean();
 		click(R.id.refrehButton);
 		until(() -> texts(list).contains("西部市县推广节水灌溉"));
-
-		((ViewGroup) a.findViewById(R.id.toolbarScrollVer)).getChildAt(2).performClick();
-		final ListView consult = (ListView) main.findViewById(R.id.listView);
-		until(() -> consult.getAdapter().getCount() == 1 + 4 + 1);
-		consult.setSelection(5);
-		until(() -> texts(consult).contains("已经到了最后"));
-		((NYTViewAdapter) ((HeaderViewListAdapter) consult.getAdapter()).getWrappedAdapter()).clean();
-		click(R.id.refrehButton);
-		until(() -> texts(consult).contains("咨询生猪养殖场备案手续"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -23,11 +24,12 @@ public class Shown {
 		boolean ok() throws Exception;
 	}
 
-	public static void site() throws IOException {
+	public static SiteServer site() throws IOException {
 		if (site == null) {
 			site = SiteServer.start();
 		}
 		site.useAsProxy();
+		return site;
 	}
 
 	public static void until(Check check) throws Exception {
@@ -39,6 +41,16 @@ public class Shown {
 			Thread.sleep(10);
 		}
 		fail("not shown in time");
+	}
+
+	/**
+	 * Keeps list scrolled to its end until its footer reads that the list is over.
+	 */
+	public static void scrollToEnd(final ListView list) throws Exception {
+		until(() -> {
+			list.setSelection(list.getCount() - 1);
+			return texts(list).contains("已经到了最后");
+		});
 	}
 
 	/**
