@@ -77,7 +77,8 @@ public class LoadActivity extends Activity {
 		loadpage = (ImageView) findViewById(R.id.imageView1);
 		loadPageImage();
 		View root = this.getWindow().findViewById(android.R.id.content);
-		// The main screen opens 3000 ms after creation whether or not a new image has arrived.
+		// The main screen opens 3000 ms after creation whether or not a new image has arrived,
+		// unless the user has left the splash by then.
 		root.postDelayed(new Runnable() {
 			public void run() {
 				goMainFrame();
@@ -104,8 +105,8 @@ public class LoadActivity extends Activity {
 					//图片地址
 					String imgurl = "http://portal.example/app/loadpage/" + json.getString("titleimg");
 					NewPushDAO dao = new NewPushDAO(LoadActivity.this);
-					// A new id is stored as a push record with empty text fields, and its image is
-					// downloaded. A known id is downloaded again only when loading.png is missing.
+					// A new id's image is downloaded, then the id is stored as a push record with
+					// empty text fields. A known id is downloaded again only when loading.png is missing.
 					if (dao.hasNewPush(json.getString("id")) == false) {
 						NewPush vo = new NewPush();
 						vo.setNewid(json.getString("id"));
@@ -118,8 +119,8 @@ public class LoadActivity extends Activity {
 						vo.setAttribute("");
 						vo.setDocflag("");
 						vo.setReaded(0);
-						dao.saveNewPush(vo);
 						downloadImage(imgurl);
+						dao.saveNewPush(vo);
 					} else {
 						File load = new File(GlobalValue.baseDir + "/loading.png");
 						if (load.exists() == false) {
@@ -144,10 +145,10 @@ public class LoadActivity extends Activity {
 		HttpURLConnection httpConnection = (HttpURLConnection) u.openConnection();
 		if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			Bitmap bm = BitmapFactory.decodeStream(httpConnection.getInputStream());
-			httpConnection.disconnect();
 			saveMyBitmap(GlobalValue.baseDir+"/loading.png", bm);
 			sendMessage(100);
 		}
+		httpConnection.disconnect();
 	}
 
 	/**
@@ -155,6 +156,7 @@ public class LoadActivity extends Activity {
 	 * as OutOfMemoryError are printed and swallowed here, so this method never actually throws.
 	 */
 	public void saveMyBitmap(String bitName, Bitmap mBitmap) throws IOException {
+		if (mBitmap == null) return;
 		try {
 			File f = new File(bitName);
 			f.createNewFile();
@@ -187,6 +189,7 @@ public class LoadActivity extends Activity {
 	 * here.
 	 */
 	private void goMainFrame() {
+		if (isFinishing()) return;
 		Intent intent = new Intent(this, WcmMainActivity.class);
 		startActivity(intent);
 		finish();

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.seldevik.gov.activity.R;
 import com.proxy.HttpGetProxy;
@@ -68,15 +69,17 @@ public class VideoPlayerAtivity extends Activity implements View.OnClickListener
         // getLocalURL lookup.
         id = System.currentTimeMillis() + "";
         
-        // A failure here is only printed; playback is still scheduled after the delay.
+        // On a failure here no playback is scheduled: the spinner goes and the user is told.
         try {
             proxy.startDownload(id, videoUrl, true);
+            // Playback starts only after waittime (5000 ms), giving the proxy time to prebuffer
+            // before the player reads from it.
+            delayToStartPlay.sendEmptyMessageDelayed(0, waittime);
         } catch (Exception e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(this, "视频加载失败", Toast.LENGTH_LONG).show();
         }
-        // Playback starts only after waittime (5000 ms), giving the proxy time to prebuffer before
-        // the player reads from it.
-        delayToStartPlay.sendEmptyMessageDelayed(0, waittime);
         
         showController.sendEmptyMessageDelayed(0, 1000);
         findViewById(R.id.backButton).setOnClickListener(this);
@@ -126,6 +129,13 @@ public class VideoPlayerAtivity extends Activity implements View.OnClickListener
         // Goes through the override below, so a stop while in full screen only leaves full screen
         // and does not close the activity.
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        delayToStartPlay.removeMessages(0);
+        showController.removeMessages(0);
     }
 
     /*该文件是通过HTTP缓存的视频文件,(用来做缓存用的)*/

@@ -114,6 +114,7 @@ public class NewPushDAO extends DatabaseHelper {
 				vo.setDoclink(c.getString(c.getColumnIndex("doclink")));
 				vo.setDocflag(c.getString(c.getColumnIndex("docflag")));
 				vo.setAttribute(c.getString(c.getColumnIndex("attribute")));
+				vo.setReaded(c.getInt(c.getColumnIndex("readed")));
 
 				break;
 			}

@@ -193,7 +193,7 @@ public class SysConfigDAO extends DatabaseHelper {
 		String value = getValue(itemkey);
 		// A blank or missing value gives 0. Text that is not an integer throws
 		// NumberFormatException to the caller.
-		if(value.trim().length()>0) return Integer.parseInt(value);
+		if(value!=null && value.trim().length()>0) return Integer.parseInt(value);
 		return 0;	
 	}
 	

@@ -189,6 +189,7 @@ public class ShowNYTContentView extends BaseView implements View.OnClickListener
 	        while ((i = is.read()) != -1) {
 	            bytes.write(i);
 	        }
+	        is.close();
 	        // Decodes with the platform default charset; an empty resource gives "".
 	        return bytes.toString();
 	    }

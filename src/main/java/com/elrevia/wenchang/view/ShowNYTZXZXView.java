@@ -107,7 +107,7 @@ public class ShowNYTZXZXView extends BaseView implements View.OnClickListener{
 				//获取成功
 				try{
 					Element doc=Jsoup.parse(data);
-					// The page title is ignored. If the map has no "title", docTitle stays null.
+					// The page title is ignored. If the map has no "title", the page shows no title.
 					docTitle=map.get("title");
 					// If the page has no dd, last() returns null and html() throws; the catch
 					// turns that into a toast and message 1012.
@@ -168,7 +168,7 @@ public class ShowNYTZXZXView extends BaseView implements View.OnClickListener{
 
 	private static String escapeText(String text) {
 		// For example, "a<b&c" becomes "a&lt;b&amp;c".
-		return text == null ? null : new Element(Tag.valueOf("span"), "").text(text).html();
+		return text == null ? "" : new Element(Tag.valueOf("span"), "").text(text).html();
 	}
 
 	private String inputStream2String(InputStream is) throws IOException {
@@ -177,6 +177,7 @@ public class ShowNYTZXZXView extends BaseView implements View.OnClickListener{
 	        while ((i = is.read()) != -1) {
 	            bytes.write(i);
 	        }
+	        is.close();
 	        // Decodes with the platform default charset.
 	        return bytes.toString();
 	    }

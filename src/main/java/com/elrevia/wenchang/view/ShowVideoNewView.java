@@ -185,6 +185,7 @@ public class ShowVideoNewView extends BaseView implements View.OnClickListener{
 	        while ((i = is.read()) != -1) {
 	            bytes.write(i);
 	        }
+	        is.close();
 	        // Decodes with the platform default charset; an empty resource gives "", which skips
 	        // rendering.
 	        return bytes.toString();

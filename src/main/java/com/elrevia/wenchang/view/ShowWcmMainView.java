@@ -29,6 +29,7 @@ import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -143,8 +144,13 @@ public class ShowWcmMainView extends BaseView {
 			public void onDataReceiver(String dataContent) {
 				try {
 					DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
-					// do not expand entity references from the downloaded document
-					builderFactory.setExpandEntityReferences(false);
+					// refuse DTDs, so the downloaded document pulls in no external entities
+					try {
+						builderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+					} catch (ParserConfigurationException pce) {
+						// a parser without that feature still expands no entity references
+						builderFactory.setExpandEntityReferences(false);
+					}
 					DocumentBuilder documentBuilder = builderFactory.newDocumentBuilder();
 					Document doc = documentBuilder.parse(new ByteArrayInputStream(dataContent.getBytes("UTF-8")));
 					Element rootElement = doc.getDocumentElement();
@@ -191,15 +197,14 @@ public class ShowWcmMainView extends BaseView {
         while((i = is.read()) != -1){//将字节报读取给 i ,并判断是否读到数据流的结尾,没读到则进行下列操作  
             baos.write(i);//将i存到字节数组输出流中  
         }  
+        is.close();
         return baos.toString();//以字符串返回  
 	} 
 	
 	public void writeFileData(String filename, String message) {
-		try {
-			FileOutputStream fout = new FileOutputStream(filename);
+		try (FileOutputStream fout = new FileOutputStream(filename)) {
 			byte[] bytes = message.getBytes();
 			fout.write(bytes);
-			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -220,6 +225,7 @@ public class ShowWcmMainView extends BaseView {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				makeToast("数据加载异常");
 			}
 		} else {
 			try {
@@ -246,6 +252,7 @@ public class ShowWcmMainView extends BaseView {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				makeToast("数据加载异常");
 			}
 		}
 	}

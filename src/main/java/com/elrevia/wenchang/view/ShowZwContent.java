@@ -135,16 +135,16 @@ public class ShowZwContent extends BaseView implements View.OnClickListener{
 		try {
 			String html = inputStream2String(context.getResources().openRawResource(R.raw.show_zw));			
 			if(!"".equals(html)) {
-				html = html.replaceAll("syh_content", item.getSyh());
-				html = html.replaceAll("ztfl_content", item.getZtfl());
-				html = html.replaceAll("fwjg_content", item.getFwjg());
-				html = html.replaceAll("zffl_content", item.getZffl());
-				html = html.replaceAll("wjbt_content", item.getWjbt());
-				html = html.replaceAll("fwzh_content", item.getFwjh());
-				html = html.replaceAll("fwrq_content", item.getFwrq());
-				html = html.replaceAll("ztc_content", item.getZtc());
+				html = html.replace("syh_content", item.getSyh());
+				html = html.replace("ztfl_content", item.getZtfl());
+				html = html.replace("fwjg_content", item.getFwjg());
+				html = html.replace("zffl_content", item.getZffl());
+				html = html.replace("wjbt_content", item.getWjbt());
+				html = html.replace("fwzh_content", item.getFwjh());
+				html = html.replace("fwrq_content", item.getFwrq());
+				html = html.replace("ztc_content", item.getZtc());
 				
-				html = html.replaceAll("trs_content", item.getContent());
+				html = html.replace("trs_content", item.getContent());
 				String baseURL = item.getUrl();
 				Log.v("OA", "baseURL:" + baseURL);
 				baseURL = baseURL.substring(0, baseURL.lastIndexOf("/") + 1);	
@@ -153,6 +153,8 @@ public class ShowZwContent extends BaseView implements View.OnClickListener{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadingLayout.setVisibility(View.VISIBLE);
+			infoText.setText("数据加载异常，请重试.");
 		}
 	}
 	
@@ -162,15 +164,14 @@ public class ShowZwContent extends BaseView implements View.OnClickListener{
         while((i = is.read()) != -1){//将字节报读取给 i ,并判断是否读到数据流的结尾,没读到则进行下列操作  
             baos.write(i);//将i存到字节数组输出流中  
         }  
+        is.close();
         return baos.toString();//以字符串返回  
 	} 
 	
 	public void writeFileData(String filename, String message) {
-		try {
-			FileOutputStream fout = new FileOutputStream(filename);
+		try (FileOutputStream fout = new FileOutputStream(filename)) {
 			byte[] bytes = message.getBytes();
 			fout.write(bytes);
-			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

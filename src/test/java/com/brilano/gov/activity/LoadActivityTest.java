@@ -39,4 +39,14 @@ public class LoadActivityTest {
 		assertEquals(WcmMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void backOnTheSplashOpensNoMainFrame() throws Exception {
+		Shown.site();
+		LoadActivity a = Robolectric.buildActivity(LoadActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		a.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
 }

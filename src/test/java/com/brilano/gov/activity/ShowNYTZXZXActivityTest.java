@@ -40,4 +40,15 @@ public class ShowNYTZXZXActivityTest {
 		String page = web.getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("<h3>咨询水稻良种申领办法</h3>\n<div>您好：请向所在乡镇农业服务中心申领。</div>"));
 	}
+
+	@Test
+	public void showsTheReplyOfAnItemWithoutTitle() throws Exception {
+		HashMap<String, String> item = new HashMap<String, String>();
+		item.put("url", "http://www.portal-a.example/hdjl/zxzx/201501/t20150105_2601.html");
+		Activity a = Robolectric.buildActivity(ShowNYTZXZXActivity.class, new Intent().putExtra("item", item)).setup().get();
+		ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.webView));
+		until(() -> web.getLastLoadDataWithBaseURL() != null);
+		String page = web.getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("<h3></h3>\n<div>您好：请向所在乡镇农业服务中心申领。</div>"));
+	}
 }

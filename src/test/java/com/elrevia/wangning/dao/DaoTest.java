@@ -35,6 +35,17 @@ public class DaoTest {
 	}
 
 	@Test
+	public void aPushMarkedReadLoadsAsRead() {
+		NewPushDAO dao = new NewPushDAO(app);
+		NewPush vo = new NewPush();
+		vo.setNewid("8");
+		dao.saveNewPush(vo);
+		dao.updateReaded("8");
+		dao.updateNewPush(dao.loadNewPush("8"));
+		assertEquals(1, dao.loadNewPush("8").getReaded());
+	}
+
+	@Test
 	public void savingAKeyAgainChangesOnlyItsValue() {
 		SysConfigDAO dao = new SysConfigDAO(app);
 		dao.saveSysConfig("服务器", "ROOT_CONTEXT", "http://a.example/", 1);
