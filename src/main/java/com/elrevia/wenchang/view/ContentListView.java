@@ -61,8 +61,8 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 	
 	private String title;
 	/**
-	 * True from a pull-refresh until message 1011 or 1012 arrives. Further pulls in that window
-	 * start no load.
+	 * True from a pull-refresh until message 1011, 1012 or 1014 arrives. Further pulls in that
+	 * window start no load.
 	 */
 	private boolean startRefresh;
 	
@@ -153,7 +153,7 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 				@Override
 				public void onError(String errorMessage) {
 					inFetch = false;
-					// A 404 only redraws the adapter: no toast and no "no data" text.
+					// A 404 ends the load with no toast and no "no data" text.
 					if (errorMessage.indexOf("错误代码：404") != -1) {
 						ContentListView.this.sendMessage(1014);
 					} else {
@@ -298,6 +298,9 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
 		} else if (msg.what == 1014) {
+			listView.onRefreshComplete();
+			startRefresh = false;
+			loadLayout.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 		} else if (msg.what == 11016) {
 			numText.setText("("+loadNum+"/"+totalNum+")");

@@ -79,7 +79,7 @@ public class LeaderView extends BaseView implements View.OnClickListener {
 			@Override
 			public void onRefresh() {
 				// startRefresh blocks a second pull while one is running. It is cleared only in
-				// processMessage on 1011 or 1012.
+				// processMessage on 1011, 1012 or 1014.
 				if (!startRefresh) {
 					parseData();
 				}
@@ -128,6 +128,8 @@ public class LeaderView extends BaseView implements View.OnClickListener {
 				@Override
 				public void onDataReceiver(String dataContent) {
 					try {
+						// Each load fills a new list, which 1011 shows in place of the old one.
+						list = new ArrayList<Leader>();
 						Document doc = Jsoup.parse(dataContent);
 						Elements tbs = doc.select("div table:eq(1) tbody tr td table:eq(1) tbody tr td table:eq(0) tr td");
 						// 每位领导占五个单元格，取每组的第一个
@@ -138,8 +140,8 @@ public class LeaderView extends BaseView implements View.OnClickListener {
 								Element tb = tbs.get(i);
 								String mz = tb.select("table tr:eq(0) td table tbody tr:eq(1) td").text();
 								// first() returns null when there is no anchor. The resulting
-								// exception ends the loop and takes the 1012 path, but leaders
-								// added before it stay in list.
+								// exception ends the loop and takes the 1012 path, which leaves
+								// the leaders already shown.
 								String link = tb.select("table tr:eq(0) td table tbody tr:eq(1) td a").first().attr("href");
 								
 								String zw = tb.select("table tr:eq(1) td").text();
@@ -167,8 +169,6 @@ public class LeaderView extends BaseView implements View.OnClickListener {
 								}else{
 									ld.setFace(face);
 								}
-								// list is not cleared before a fetch, so each successful load
-								// appends to it.
 								list.add(ld);
 							}
 						}
@@ -195,8 +195,8 @@ public class LeaderView extends BaseView implements View.OnClickListener {
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		// 1011 rebuilds the adapter over list, while 1012 shows the no-data panel. Both end the
-		// pull refresh.
+		// 1011 rebuilds the adapter over list, while 1012 shows the no-data panel. Both, and 1014
+		// for a 404, end the pull refresh.
 		if (msg.what == 1011) {
 			listView.onRefreshComplete();
 			startRefresh = false;
@@ -209,6 +209,10 @@ public class LeaderView extends BaseView implements View.OnClickListener {
 			loadLayout.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
+		} else if (msg.what == 1014) {
+			listView.onRefreshComplete();
+			startRefresh = false;
+			loadLayout.setVisibility(View.GONE);
 		}
 	}
 

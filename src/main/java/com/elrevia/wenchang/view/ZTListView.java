@@ -85,7 +85,7 @@ public class ZTListView extends BaseView implements View.OnClickListener {
 		listView.setonRefreshListener(new PullRefreshListView.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
-						// startRefresh stays true until message 1011 or 1012 is processed, so
+						// startRefresh stays true until message 1011, 1012 or 1014 is processed, so
 						// repeated pulls during a load start no new fetch.
 						if (!startRefresh) {
 							fetchData();
@@ -133,6 +133,8 @@ public class ZTListView extends BaseView implements View.OnClickListener {
 			@Override
 			public void onDataReceiver(String dataContent) {
 				try {
+					// The old topics are cleared before the new ones are added.
+					sendMessage(1010);
 					// The payload quotes with "|". Real double quotes become single quotes first,
 					// then "|" becomes a double quote: {|name|:|a"b|} turns into {"name":"a'b"}.
 					dataContent=dataContent.replaceAll("\"", "'");
@@ -140,7 +142,7 @@ public class ZTListView extends BaseView implements View.OnClickListener {
 					
 					JSONObject json=new JSONObject(dataContent);
 					JSONArray jsons = json.getJSONArray("list");
-					if(jsons!=null && jsons.length()>1){
+					if(jsons!=null && jsons.length()>0){
 						for(int i=0;i<jsons.length();i++){
 							JSONObject obj=jsons.getJSONObject(i);
 							// Entries without a recurl are skipped.
@@ -159,6 +161,8 @@ public class ZTListView extends BaseView implements View.OnClickListener {
 							}
 						}
 						sendMessage(1011);
+					}else{
+						sendMessage(1012);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -183,7 +187,7 @@ public class ZTListView extends BaseView implements View.OnClickListener {
 		} else if (msg.what ==1010) {
 			adapter.clean();
 		}else if (msg.what ==1011) {
-			// Both 1011 and 1012 end the pull-to-refresh state and clear startRefresh, so the next
+			// 1011, 1012 and 1014 end the pull-to-refresh state and clear startRefresh, so the next
 			// pull triggers a fetch.
 			listView.onRefreshComplete();
 			startRefresh = false;
@@ -195,6 +199,9 @@ public class ZTListView extends BaseView implements View.OnClickListener {
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
 		} else if (msg.what == 1014) {
+			listView.onRefreshComplete();
+			startRefresh = false;
+			loadLayout.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -85,7 +85,8 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 	public void initEvent() {
 		listView.setonRefreshListener(new PullRefreshListView.OnRefreshListener() {
 			public void onRefresh() {
-				if (!startRefresh) {
+				// A pull made while a page is loading resets nothing; that load ends the refresh.
+				if (!startRefresh && !inFetch) {
 					pageno = 0;
 					adapter.setLoadOver(false);
 					fetchData();
@@ -132,6 +133,10 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 					if (errorMessage.indexOf("错误代码：404") != -1) {
 						sendMessage(1014);
 					} else {
+						// a later page that failed is asked for again on the next load
+						if (pageno > 0) {
+							pageno--;
+						}
 						makeToast(errorMessage);
 						sendMessage(1012);
 					}
@@ -139,6 +144,10 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 
 				public void onDataReceiver(String content) {
 					try {
+						// the first page replaces the list
+						if (pageno == 0) {
+							sendMessage(1010);
+						}
 						// the feed quotes with '|', so swap it in for real double quotes
 						content = content.replaceAll("\"", "'").replaceAll("\\|", "\"");
 						JSONObject json = new JSONObject(content);
@@ -147,9 +156,9 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 						// reports it as no data.
 						pagecount = json.getInt("pagecount");
 						pageindex = json.getInt("pageindex");
-						// Fewer than two entries counts as no data. The no-data text appears only
-						// when the server reports pageindex 0.
-						if (jsons != null && jsons.length() > 1) {
+						// An empty list is no data when the server reports pageindex 0, and the
+						// end of the list on a later page.
+						if (jsons != null && jsons.length() > 0) {
 							for (int i = 0; i < jsons.length(); i++) {
 								JSONObject obj = jsons.getJSONObject(i);
 								// Entries with a null or missing "id" are skipped.
@@ -184,6 +193,8 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 							
 							if (pageindex == 0){
 								sendMessage(1012);
+							} else {
+								sendMessage(1014);
 							}
 						}
 					}
@@ -221,6 +232,9 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
 		} else if (msg.what == 1014) {
+			listView.onRefreshComplete();
+			startRefresh = false;
+			loadLayout.setVisibility(View.GONE);
 			adapter.setLoadOver(true);
 			adapter.notifyDataSetChanged();
 		} 

@@ -1,5 +1,6 @@
 package com.brilano.gov.activity;
 
+import static com.brilano.gov.activity.Shown.pullToRefresh;
 import static com.brilano.gov.activity.Shown.texts;
 import static com.brilano.gov.activity.Shown.until;
 import static org.junit.Assert.assertEquals;
@@ -44,6 +45,16 @@ public class LeaderActivityTest {
 		assertEquals("李华", leader.getName());
 		assertEquals("http://info.example/hi/HI0104/jgjlld/ldjs/201501/t20150105_3202.html", leader.getUrl());
 		assertEquals("http://info.example/hi/HI0104/jgjlld/ldjs/W3202.png", leader.getFace());
+	}
+
+	@Test
+	public void aPullShowsEachLeaderOnce() throws Exception {
+		final LeaderActivity a = Robolectric.buildActivity(LeaderActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.listView);
+		until(() -> list.getAdapter() != null);
+		pullToRefresh(list);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("李华", ((Leader) list.getAdapter().getItem(2)).getName());
 	}
 
 	private static boolean face(ListView list, int row) {

@@ -1,9 +1,12 @@
 package com.brilano.gov.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -51,6 +54,23 @@ public class Shown {
 			list.setSelection(list.getCount() - 1);
 			return texts(list).contains("已经到了最后");
 		});
+	}
+
+	/**
+	 * Scrolls list to its top, drags it down and lets it go, as a user pulls it to refresh, and
+	 * waits until its header reads that the refresh is over.
+	 */
+	public static void pullToRefresh(final ListView list) throws Exception {
+		// The header at 0 has no height until pulled, so it is laid out only with a gap above row 1.
+		list.setSelectionFromTop(1, list.getDividerHeight() + 1);
+		until(() -> list.getFirstVisiblePosition() == 0);
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 3000, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 3000, 0));
+		final View head = list.getAdapter().getView(0, null, list);
+		assertTrue(texts(head).startsWith("正在刷新"));
+		until(() -> texts(head).startsWith("下拉刷新"));
 	}
 
 	/**
