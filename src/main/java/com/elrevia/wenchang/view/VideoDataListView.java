@@ -147,9 +147,9 @@ public class VideoDataListView extends BaseView implements View.OnClickListener 
 						JSONArray jsons=json.getJSONArray("list");
 						pagecount=json.getInt("pagecount");
 						pageindex=json.getInt("pageindex");
-						// A list with one entry or none adds nothing. Only page index 0 then shows
-						// the "no data" panel.
-						if(jsons!=null && jsons.length()>1){
+						// An empty list shows the "no data" panel on page index 0, and ends the
+						// list on a later page.
+						if(jsons!=null && jsons.length()>0){
 							for(int i=0;i<jsons.length();i++){
 								JSONObject obj=jsons.getJSONObject(i);
 								if(!obj.isNull("id")){
@@ -180,6 +180,8 @@ public class VideoDataListView extends BaseView implements View.OnClickListener 
 						}else{
 							if(pageindex==0)
 								sendMessage(1012);
+							else
+								sendMessage(1014);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

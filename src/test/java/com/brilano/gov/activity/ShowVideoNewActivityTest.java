@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.elrevia.wenchang.model.NewPush;
+import com.elrevia.wenchang.view.VideoDataListView;
 import com.seldevik.gov.activity.R;
 
 import org.junit.Before;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import site.SiteServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowVideoNewActivityTest {
@@ -52,5 +57,21 @@ public class ShowVideoNewActivityTest {
 		assertEquals(OnlineVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(ROOT + "video.mp4", play.getStringExtra("mediaUrl"));
 		assertEquals("春耕生产现场直击", play.getStringExtra("videoTitle"));
+	}
+
+	@Test
+	public void theVideoListShowsTheOneVideoOfAPage() throws Exception {
+		SiteServer site = Shown.site();
+		site.change(ROOT + "index.json", "{|pagecount|:0,|pageindex|:0,|list|:[{|id|:|5001|,|titleimg|:||,|file|:||,"
+				+ "|posttime|:|2015-01-05|,|recurl|:|201501/t20150105_5001.json|,|title|:|春耕生产现场直击|,|content|:||}]}");
+		try {
+			Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+			a.setContentView(new VideoDataListView(a, ROOT).getView());
+			final ListView list = (ListView) a.findViewById(R.id.listView);
+			until(() -> list.getAdapter().getCount() == 3);
+			assertEquals("春耕生产现场直击", ((NewPush) list.getAdapter().getItem(1)).getTitle());
+		} finally {
+			site.change(ROOT + "index.json", null);
+		}
 	}
 }
