@@ -175,9 +175,10 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 		// 设置下拉刷新监听
 		listView.setonRefreshListener(new PullRefreshListView.OnRefreshListener() {
 			public void onRefresh() {
-				// startRefresh blocks repeated pulls until 1011 or 1012 clears it. Paging state is
-				// reset so the reload starts again from index.html.
-				if (!startRefresh) {
+				// startRefresh blocks repeated pulls until 1011, 1012 or 1014 clears it. Paging state
+				// is reset so the reload starts again from index.html. A pull made while a page loads
+				// resets nothing, as that page's answer would be taken for index.html.
+				if (!startRefresh && !inFetch) {
 					pageno = 0;
 					adapter.setLoadOver(false);
 					loadNum = 0;
@@ -238,10 +239,14 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 				public void onError(String error) {
 					inFetch = false;
 					// A 404 on a numbered page means the channel has no more pages, so the list is
-					// marked load-over rather than shown as an error.
+					// marked load-over rather than shown as an error. Another failure on a next page
+					// steps pageno back, so that page is asked for again.
 					if (error.indexOf("错误代码：404") != -1) {
 						sendMessage(1014);
 					} else {
+						if (!isfirst) {
+							pageno--;
+						}
 						makeToast(error);
 						sendMessage(1012);
 					}
@@ -449,6 +454,8 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
 		} else if (msg.what == 1014) {// 没有更多数据
+			listView.onRefreshComplete();
+			startRefresh = false;
 			adapter.setLoadOver(true);
 			adapter.notifyDataSetChanged();
 		} else if (msg.what == 11015) {// 加载下一页
@@ -544,6 +551,10 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 	class mybuttonOnclick implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
+			// A tap while a page loads is dropped, as that page's answer would land in the new column.
+			if (inFetch) {
+				return;
+			}
 			// A column always starts from its first page.
 			pageno = 0;
 			switch(v.getId()){

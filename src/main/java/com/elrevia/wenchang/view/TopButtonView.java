@@ -48,7 +48,7 @@ public class TopButtonView  extends Button{
 		this.setBackgroundDrawable(null);
 		this.url=url;
 		this.setText(title);
-		this.setTextAppearance(getContext(),android.R.attr.textAppearanceMedium);
+		this.setTextAppearance(getContext(),android.R.style.TextAppearance_Medium);
 		// Layout params exist only after the button is added to its parent, so the margin is set
 		// in a posted task. The cast assumes the parent is a LinearLayout.
 		this.post(new Runnable(){
@@ -173,8 +173,8 @@ public class TopButtonView  extends Button{
 					   NamedNodeMap att=item.getAttributes();
 					   
 					   // Every "c" element must carry id, n, url, ic, lmt and t. If one is
-					   // missing, the exception ends the loop, and channels added before it are
-					   // kept.
+					   // missing, the exception ends the loop and tells the user, and channels
+					   // added before it are kept.
 					   String id=att.getNamedItem("id").getNodeValue();
 					   String name=att.getNamedItem("n").getNodeValue();
 					   String url=att.getNamedItem("url").getNodeValue();
@@ -201,6 +201,7 @@ public class TopButtonView  extends Button{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					parentView.makeToast("加载栏目失败");
 				}finally{
 					parentView.getRootView().getRefreshButton().setVisibility(View.VISIBLE);
 					channelAdapter.notifyDataSetChanged();

@@ -129,12 +129,13 @@ public class WcmChannelView extends BaseView {
 					NodeList items = rootElement.getElementsByTagName("c");
 
 					// topTabs is reused across reloads. It is cleared so that tabs from an earlier
-					// load don't pile up.
+					// load don't pile up, and the "more" list is built anew from the new tabs.
 					if (topTabs == null) {
 						topTabs = new ArrayList<TopButtonView>();
 					} else {
 						topTabs.clear();
 					}
+					moreChannelListView = null;
 					channelLayout.removeAllViews();
 
 					for (int i = 0; i < items.getLength(); i++) {
@@ -143,7 +144,8 @@ public class WcmChannelView extends BaseView {
 						NamedNodeMap att = item.getAttributes();
 
 						// The attributes id, n, url and t must be present. A missing one throws,
-						// the outer catch ends the loop, and the tabs built so far stay.
+						// the outer catch ends the loop and tells the user, and the tabs built so
+						// far stay.
 						String id = att.getNamedItem("id").getNodeValue();
 						String name = att.getNamedItem("n").getNodeValue();
 						String url = att.getNamedItem("url").getNodeValue();
@@ -179,10 +181,12 @@ public class WcmChannelView extends BaseView {
 					}
 
 					mainLayout.removeAllViews();
-					// With no channels, get(0) throws. The catch leaves the main area empty.
+					// With no channels, get(0) throws. The catch leaves the main area empty and
+					// tells the user.
 					mainLayout.addView(topTabs.get(0).select());
 				} catch (Exception e) {
 					e.printStackTrace();
+					makeToast("加载栏目失败");
 				}finally{
 					refreshButton.setVisibility(View.VISIBLE);
 				}
@@ -234,8 +238,8 @@ public class WcmChannelView extends BaseView {
 	
 	private void buildMoreTopChannel() {
 		
-		// The list is built on the first request only. Its entries are the topTabs present at that
-		// moment.
+		// The list is built on the first request after each channel load, from the topTabs of that
+		// load.
 		if(moreChannelListView==null){
 			moreChannelListView =new ListView(context);
 			moreChannelListView.setSelector(R.drawable.more_item_selector);

@@ -124,6 +124,12 @@ public class WcmDocumentView extends BaseView {
 	 
 	@Override
 	public void refresh() {
+		// A refresh asked for while a page loads is dropped, so that page's answer is not taken for
+		// page 1.
+		if(inFetch){
+			listView.onRefreshComplete();
+			return;
+		}
 		// Type 7 removes the old header because loadDocuments adds a new one for page 1. Without
 		// this step, headers would stack on each refresh.
 		pageno=1;
@@ -184,9 +190,12 @@ public class WcmDocumentView extends BaseView {
 						}
 						inFetch = false;
 
-						// A 404 error text means there are no more pages, so paging stops.
+						// A 404 error text means there are no more pages, so paging stops. Any other
+						// failure on a next page steps pageno back, so that page is asked for again.
 						if (errorMessage.indexOf("错误代码：404") != -1) {
 							adapter.setLoadOver(true);
+						} else if (pageno > 1) {
+							pageno--;
 						}
 						listView.onRefreshComplete();
 						startRefresh = false;
@@ -278,12 +287,14 @@ public class WcmDocumentView extends BaseView {
 						} catch (Exception ex) {
 							ex.printStackTrace();
 							// When parsing fails on a body that looks like a not-found page or a
-							// meta refresh, paging ends.
+							// meta refresh, paging ends; any other failure is told to the user.
 							if(dataContent.indexOf("网页不存")!=-1 || dataContent.indexOf("HTTP-EQUIV=\"Refresh\"")!=-1){
 								adapter.setLoadOver(true);
-								listView.onRefreshComplete();
-								startRefresh = false;
+							}else{
+								makeToast("数据加载异常");
 							}
+							listView.onRefreshComplete();
+							startRefresh = false;
 						}finally{
 							if(rootView instanceof WcmMainFrame){
 								((WcmMainFrame)rootView).getRefreshButton().setVisibility(View.VISIBLE);

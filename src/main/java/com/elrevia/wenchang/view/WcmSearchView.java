@@ -68,8 +68,11 @@ public class WcmSearchView extends BaseView {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// The NewPush is read from the clicked row view's tag, not looked up by
-						// position.
+						// position. The footer row has none and opens nothing.
 						NewPush vo = (NewPush) view.getTag();
+						if (vo == null) {
+							return;
+						}
 						Intent intent = new Intent(getContext(),
 								ShowWcmNewActivity.class);
 						intent.putExtra("item", vo);
@@ -149,8 +152,8 @@ public class WcmSearchView extends BaseView {
 						NamedNodeMap att = item.getAttributes();
 						NewPush vo = new NewPush();
 						// Every "d" element needs id, rt, n and url. A missing one throws, which
-						// ends the loop in the outer catch; rows added before it stay in the
-						// adapter.
+						// ends the loop in the outer catch and tells the user; rows added before it
+						// stay in the adapter.
 						vo.setNewid(att.getNamedItem("id").getNodeValue());
 						vo.setPosttime(att.getNamedItem("rt").getNodeValue());
 						vo.setTitle(att.getNamedItem("n").getNodeValue());
@@ -162,6 +165,7 @@ public class WcmSearchView extends BaseView {
 					listView.setSelection(0);
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					makeToast("数据加载异常");
 				}finally{
 					// The progress bar is hidden whether parsing succeeds or fails.
 					progressBar.setVisibility(View.GONE);

@@ -155,9 +155,9 @@ public class WcmSubChannelView extends BaseView {
 					for (int i = 0; i < nodes.getLength(); i++) {
 						Node item = nodes.item(i);
 						NamedNodeMap att = item.getAttributes();
-						// Each "c" element needs id, n, url, ic, lmt and t. A missing one throws
-						// and skips the rest, but channels added so far are still shown because
-						// the finally block notifies the adapter.
+						// Each "c" element needs id, n, url, ic, lmt and t. A missing one throws,
+						// skips the rest and tells the user, but channels added so far are still
+						// shown because the finally block notifies the adapter.
 						String id = att.getNamedItem("id").getNodeValue();
 						String name = att.getNamedItem("n").getNodeValue();
 						String url = att.getNamedItem("url").getNodeValue();
@@ -181,6 +181,7 @@ public class WcmSubChannelView extends BaseView {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					makeToast("加载栏目失败");
 				} finally {
 					progressBar.setVisibility(View.GONE);
 					refreshButton.setVisibility(View.VISIBLE);

@@ -108,9 +108,10 @@ public class ZXZXChannelView extends BaseView {
 
 	@Override
 	public void refresh() {
-		// startRefresh stays set until the 1011 or 1012 handler clears it, so repeated
-		// pull gestures while a load runs do not reset paging again.
-		if (!startRefresh) {
+		// startRefresh stays set until the 1011, 1012 or 1014 handler clears it, so repeated
+		// pull gestures while a load runs do not reset paging again. Nor does a refresh made while a
+		// page loads, as that page's answer would be taken for the first page.
+		if (!startRefresh && !inFetch) {
 			pageno = 0;
 			adapter.clean();
 			adapter.setLoadOver(false);
@@ -140,10 +141,14 @@ public class ZXZXChannelView extends BaseView {
 				public void onError(String errorMessage) {
 					inFetch = false;
 					// A 404 for a page is taken as the end of the list. It marks the adapter
-					// load-over instead of showing the error.
+					// load-over instead of showing the error. Another failure on a next page steps
+					// pageno back, so that page is asked for again.
 					if (errorMessage.indexOf("错误代码：404") != -1) {
 						sendMessage(1014);
 					} else {
+						if (!isfirst) {
+							pageno--;
+						}
 						makeToast(errorMessage);
 						sendMessage(1012);
 					}
@@ -222,6 +227,8 @@ public class ZXZXChannelView extends BaseView {
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
 		} else if (msg.what == 1014) {
+			listView.onRefreshComplete();
+			startRefresh = false;
 			adapter.setLoadOver(true);
 			adapter.notifyDataSetChanged();
 		}

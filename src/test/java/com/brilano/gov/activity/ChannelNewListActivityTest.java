@@ -23,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import site.SiteServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelNewListActivityTest {
@@ -69,5 +73,54 @@ public class ChannelNewListActivityTest {
 		a.findViewById(R.id.refrehButton).performClick();
 		until(() -> rows.getCount() == 3);
 		assertEquals(2, list.getHeaderViewsCount());
+	}
+
+	@Test
+	public void networkErrorsPullsAndBadPagesKeepThePagesInOrder() throws Exception {
+		Channel c = new Channel();
+		c.setName("图片要闻");
+		c.setUrl("http://www.agency.example/tpyw/");
+		c.setType(7);
+		// As on a phone, the window is in touch mode, so the list's top is its pull header.
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		ChannelNewListActivity a = Robolectric.buildActivity(ChannelNewListActivity.class, new Intent().putExtra("channel", c)).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.listView);
+		Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View refresh = a.findViewById(R.id.refrehButton);
+		// Hidden, the list asks for no page by itself: the test asks.
+		list.setVisibility(View.GONE);
+		until(() -> rows.getCount() == 3);
+
+		// Page 2 fails on the network, so the next request asks for page 2 again.
+		Shown.offline();
+		try {
+			Shown.fetchNext(rows, 2, list);
+			until(() -> refresh.getVisibility() == View.VISIBLE);
+		} finally {
+			Shown.site();
+		}
+		rows.getView(2, null, list);
+		until(() -> rows.getCount() == 5);
+		assertEquals("渔业安全生产检查通报|", texts(rows.getView(2, null, list).findViewById(R.id.titleText)));
+
+		// A pull while page 3 loads leaves the list and its picture header as they are.
+		Shown.fetchNext(rows, 4, list);
+		Shown.pull(list);
+		until(() -> ((NewAdapter) rows).isLoadOver());
+		assertEquals(5, rows.getCount());
+		assertEquals(2, list.getHeaderViewsCount());
+
+		// A page 1 that can't be read is told, and the next pull loads it again.
+		SiteServer site = Shown.site();
+		String first = "http://www.agency.example/tpyw/documents.xml";
+		site.change(first, "<ds><d id=\"1009\" n=\"缺少日期\"/></ds>");
+		try {
+			Shown.pull(list);
+			until(() -> "数据加载异常".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			site.change(first, null);
+		}
+		Shown.pull(list);
+		until(() -> rows.getCount() == 3);
 	}
 }

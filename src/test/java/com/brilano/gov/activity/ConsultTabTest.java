@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.seldevik.gov.activity.R;
@@ -66,6 +68,33 @@ public class ConsultTabTest {
 		Intent write = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, write.getAction());
 		assertEquals("http://www.portal-a.example/hdjl/zxzx/", write.getDataString());
+	}
+
+	@Test
+	public void networkErrorsAndRefreshesKeepThePagesInOrder() throws Exception {
+		Shown.site();
+		open();
+		Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		// Hidden, the list asks for no page by itself: the test asks.
+		list.setVisibility(View.GONE);
+		until(() -> rows.getCount() == 3);
+		// liebiao_1.html fails on the network, so the next request asks for it again.
+		Shown.offline();
+		try {
+			Shown.fetchNext(rows, 2, list);
+			until(() -> texts(a.findViewById(R.id.mainLayout)).contains("没有数据。"));
+		} finally {
+			Shown.site();
+		}
+		rows.getView(2, null, list);
+		until(() -> rows.getCount() == 5);
+		// A refresh while liebiao_2.html loads does not take that page for the first.
+		Shown.fetchNext(rows, 4, list);
+		a.findViewById(R.id.refrehButton).performClick();
+		list.setVisibility(View.VISIBLE);
+		scrollToEnd(list);
+		assertEquals("咨询水稻良种申领办法|咨询生猪养殖场备案手续|咨询渔船更新改造政策|咨询农民专业合作社注册|"
+				+ "咨询农机报废补贴标准|咨询新型职业农民认定|", titles());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -90,6 +91,40 @@ public class NewsTabTest {
 				((HashMap<?, ?>) open.getSerializableExtra("item")).get("url"));
 		assertEquals("政务动态", open.getStringExtra("topic"));
 		assertTrue(open.getBooleanExtra("tag", false));
+	}
+
+	@Test
+	public void networkErrorsPullsAndTapsKeepThePagesInOrder() throws Exception {
+		click(R.id.channel2Button);
+		final ListView list = (ListView) main.findViewById(R.id.listView);
+		final Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		// Hidden, the list asks for no page by itself: the test asks.
+		list.setVisibility(View.GONE);
+		until(() -> rows.getCount() == 3);
+
+		// index_1.html fails on the network, so the next request asks for it again.
+		Shown.offline();
+		try {
+			Shown.fetchNext(rows, 2, list);
+			until(() -> texts(main).contains("没有数据。"));
+		} finally {
+			Shown.site();
+		}
+		rows.getView(2, null, list);
+		until(() -> rows.getCount() == 5);
+		assertEquals("冬季农业生产现场会召开", ((HashMap<?, ?>) rows.getItem(2)).get("title"));
+
+		// A pull while index_2.html loads does not take that page for index.html.
+		Shown.fetchNext(rows, 4, list);
+		Shown.pull(list);
+		until(() -> rows.getCount() == 7);
+		assertEquals("农业厅部署今年重点工作", ((HashMap<?, ?>) rows.getItem(0)).get("title"));
+
+		// A tap on another column while the site answers 404 to the next page leaves this column.
+		Shown.fetchNext(rows, 6, list);
+		click(R.id.channel3Button);
+		until(() -> texts(rows.getView(6, null, list)).equals("已经到了最后|"));
+		assertEquals("农机购置补贴政策宣讲", ((HashMap<?, ?>) rows.getItem(4)).get("title"));
 	}
 
 	@Test

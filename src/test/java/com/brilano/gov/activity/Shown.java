@@ -4,8 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +53,32 @@ public class Shown {
 			list.setSelection(list.getCount() - 1);
 			return texts(list).contains("已经到了最后");
 		});
+	}
+
+	/**
+	 * Until site() is called again the site can't be reached, as when the network fails.
+	 */
+	public static void offline() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	/**
+	 * Drags list down from its top far enough to ask for a refresh, and lets go.
+	 */
+	public static void pull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 2000, 0));
+	}
+
+	/**
+	 * Asks the adapter rows for its next page through its footer at position end, and starts that
+	 * fetch without taking its answer.
+	 */
+	public static void fetchNext(Adapter rows, int end, ListView list) {
+		shadowOf(Looper.getMainLooper()).idle();
+		rows.getView(end, null, list);
+		shadowOf(Looper.getMainLooper()).runOneTask();
 	}
 
 	/**

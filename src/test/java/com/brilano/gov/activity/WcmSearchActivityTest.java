@@ -3,6 +3,7 @@ package com.brilano.gov.activity;
 import static com.brilano.gov.activity.Shown.texts;
 import static com.brilano.gov.activity.Shown.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,5 +54,9 @@ public class WcmSearchActivityTest {
 		assertEquals(ShowWcmNewActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://www.agency.example/tpyw/201412/t20141229_1006.xml", ((NewPush) next.getSerializableExtra("item")).getRecurl());
 		assertEquals("政务新闻", next.getStringExtra("channel"));
+
+		// The footer row opens nothing.
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }
