@@ -5,10 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +57,32 @@ public class Shown {
 	}
 
 	/**
+	 * Until site() is called again the site can't be reached, as when the network fails.
+	 */
+	public static void offline() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	/**
+	 * Drags list down from its top far enough to ask for a refresh, and lets go.
+	 */
+	public static void pull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 2000, 0));
+	}
+
+	/**
+	 * Asks the adapter rows for its next page through its footer at position end, and starts that
+	 * fetch without taking its answer.
+	 */
+	public static void fetchNext(Adapter rows, int end, ListView list) {
+		shadowOf(Looper.getMainLooper()).idle();
+		rows.getView(end, null, list);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+	}
+
+	/**
 	 * Scrolls list to its top, drags it down and lets it go, as a user pulls it to refresh, and
 	 * waits until its header reads that the refresh is over.
 	 */
@@ -64,10 +90,7 @@ public class Shown {
 		// The header at 0 has no height until pulled, so it is laid out only with a gap above row 1.
 		list.setSelectionFromTop(1, list.getDividerHeight() + 1);
 		until(() -> list.getFirstVisiblePosition() == 0);
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 3000, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 3000, 0));
+		pull(list);
 		final View head = list.getAdapter().getView(0, null, list);
 		assertTrue(texts(head).startsWith("正在刷新"));
 		until(() -> texts(head).startsWith("下拉刷新"));
