@@ -176,13 +176,18 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 		listView.setonRefreshListener(new PullRefreshListView.OnRefreshListener() {
 			public void onRefresh() {
 				// startRefresh blocks repeated pulls until 1011, 1012 or 1014 clears it. Paging state
-				// is reset so the reload starts again from index.html. A pull made while a page loads
-				// resets nothing, as that page's answer would be taken for index.html.
+				// is reset so the reload starts again from index.html, or from the 全国联播 list in
+				// that column. A pull made while a page loads resets nothing, as that page's answer
+				// would be taken for index.html.
 				if (!startRefresh && !inFetch) {
 					pageno = 0;
 					adapter.setLoadOver(false);
 					loadNum = 0;
-					parseData(true);// 重新加载
+					if (qglbTag) {
+						parseQGLBData(true);
+					} else {
+						parseData(true);// 重新加载
+					}
 				}
 				startRefresh = true;
 			}

@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import site.SiteServer;
+
 /**
  * 新闻资讯 and 通知公告, the NYTChannelView tabs of the main frame.
  */
@@ -139,6 +141,17 @@ public class NewsTabTest {
 		assertEquals("http://www.agri.cn/qgxxlb/201501/t20150105_2501.htm",
 				((HashMap<?, ?>) open.getSerializableExtra("item")).get("url"));
 		assertFalse(open.getBooleanExtra("tag", true));
+
+		String national = "http://www.agri.cn/qgxxlb/index.html";
+		SiteServer site = Shown.site();
+		site.change(national, "<table><tr><td><FONT>[01-06]</FONT><a href=\"qgxxlb/201501/t20150106_2503.htm\">"
+				+ "春季农资市场平稳</a></td></tr></table>");
+		try {
+			Shown.pullToRefresh((ListView) main.findViewById(R.id.listView));
+		} finally {
+			site.change(national, null);
+		}
+		assertTrue(texts(main), texts(main).contains("[01-06]春季农资市场平稳|"));
 	}
 
 	@Test
