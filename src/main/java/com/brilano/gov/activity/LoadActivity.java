@@ -106,7 +106,8 @@ public class LoadActivity extends Activity {
 					String imgurl = "http://portal.example/app/loadpage/" + json.getString("titleimg");
 					NewPushDAO dao = new NewPushDAO(LoadActivity.this);
 					// A new id's image is downloaded, then the id is stored as a push record with
-					// empty text fields. A known id is downloaded again only when loading.png is missing.
+					// empty text fields. A known id is downloaded again only when loading.png is
+					// missing.
 					if (dao.hasNewPush(json.getString("id")) == false) {
 						NewPush vo = new NewPush();
 						vo.setNewid(json.getString("id"));
