@@ -18,6 +18,7 @@ import com.elrevia.net.Ajax;
 import com.elrevia.util.GlobalValue;
 import com.elrevia.view.OnLoadDataListener;
 import com.elrevia.wangning.dao.NewPushDAO;
+import com.elrevia.wangning.util.Command;
 import com.elrevia.wenchang.model.NewPush;
 
 import java.io.File;
@@ -52,11 +53,11 @@ public class LoadActivity extends Activity {
 	}
 
 	/**
-	 * Code 1008 shows a long toast with the "text" string from the message data. Code 100 swaps in
-	 * the cached loading.png if it exists. Other codes are ignored.
+	 * Code TOAST_TEXT shows a long toast with the "text" string from the message data. Code 100
+	 * swaps in the cached loading.png if it exists. Other codes are ignored.
 	 */
 	public void processMessage(Message msg) {
-		if (msg.what == 1008) {
+		if (msg.what == Command.TOAST_TEXT) {
 			Toast.makeText(this, msg.getData().getString("text"), Toast.LENGTH_LONG).show();
 		} else if (msg.what == 100) {
 			File load = new File(GlobalValue.baseDir + "/loading.png");

@@ -9,13 +9,14 @@ import android.widget.TextView;
 
 import com.seldevik.gov.activity.R;
 import com.elrevia.view.BaseView;
+import com.elrevia.wangning.util.Command;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Rows of title and date, then a footer that asks parentView for the next page (11015) until
- * setLoadOver(true).
+ * Rows of title and date, then a footer that asks parentView for the next page (LOAD_NEXT_PAGE)
+ * until setLoadOver(true).
  */
 public class NYTViewAdapter extends BaseAdapter {
 
@@ -67,7 +68,7 @@ public class NYTViewAdapter extends BaseAdapter {
 		if (position == list.size()) {
 			view = LayoutInflater.from(context).inflate(R.layout.foot_load_item, null);
 			if (!loadOver)
-				parentView.sendMessage(11015);
+				parentView.sendMessage(Command.LOAD_NEXT_PAGE);
 			else {
 				view.findViewById(R.id.progressBar1).setVisibility(View.GONE);
 				((TextView) view.findViewById(R.id.textView1)).setText("已经到了最后");

@@ -13,6 +13,7 @@ import com.seldevik.gov.activity.R;
 import com.elrevia.view.AsyncImageView;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadImageListener;
+import com.elrevia.wangning.util.Command;
 import com.elrevia.wenchang.model.NewPush;
 
 import java.util.ArrayList;
@@ -84,12 +85,12 @@ this.parentView=parentView;
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
-		// Before loadOver, every draw of the footer sends 11015 to parentView again.
+		// Before loadOver, every draw of the footer sends LOAD_NEXT_PAGE to parentView again.
 		if (position==list.size() && list.size() > 0) {
 			view = LayoutInflater.from(context).inflate(R.layout.foot_load_item, null);
 			view.setVisibility(View.GONE);			
 			if(!loadOver)
-parentView.sendMessage(11015)			;
+parentView.sendMessage(Command.LOAD_NEXT_PAGE)			;
 			else{
 				view.findViewById(R.id.progressBar1).setVisibility(View.GONE);
 				((TextView)view.findViewById(R.id.textView1)).setText("已经到了最后");

@@ -14,6 +14,7 @@ import com.seldevik.gov.activity.R;
 import com.elrevia.view.AsyncImageView;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadImageListener;
+import com.elrevia.wangning.util.Command;
 import com.elrevia.wenchang.model.NewPush;
 
 import java.util.ArrayList;
@@ -98,9 +99,9 @@ this.parentView=parentView;
 		View view = null;
 		if (position==list.size() && list.size() > 0) {
 			view = LayoutInflater.from(context).inflate(R.layout.foot_load_item, null);			
-			// Before loadOver, each draw of the footer sends 11015 to parentView again.
+			// Before loadOver, each draw of the footer sends LOAD_NEXT_PAGE to parentView again.
 			if(!loadOver)
-parentView.sendMessage(11015)			;
+parentView.sendMessage(Command.LOAD_NEXT_PAGE)			;
 			else{
 				view.findViewById(R.id.progressBar1).setVisibility(View.GONE);
 				((TextView)view.findViewById(R.id.textView1)).setText("已经到了最后");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.seldevik.gov.activity.R;
 import com.elrevia.view.BaseView;
 import com.elrevia.wangning.model.ZwInfo;
+import com.elrevia.wangning.util.Command;
 
 import java.util.List;
 
@@ -70,9 +71,9 @@ this.parentView=parentView;
 			// item row.
 			convertView = LayoutInflater.from(context).inflate(R.layout.foot_load_item, null);
 			convertView.setTag("footer");
-			// Before loadOver, each footer draw sends 11015 to parentView again.
+			// Before loadOver, each footer draw sends LOAD_NEXT_PAGE to parentView again.
 			if(!loadOver)
-        		parentView.sendMessage(11015);
+        		parentView.sendMessage(Command.LOAD_NEXT_PAGE);
 			else{
 				convertView.findViewById(R.id.progressBar1).setVisibility(View.GONE);
 				((TextView)convertView.findViewById(R.id.textView1)).setText("已经到了最后");

@@ -18,6 +18,7 @@ import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
 import com.elrevia.wangning.adapter.UrlContentAdapter;
 import com.elrevia.wangning.model.UrlContent;
+import com.elrevia.wangning.util.Command;
 
 import java.util.ArrayList;
 
@@ -61,8 +62,8 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 	
 	private String title;
 	/**
-	 * True from a pull-refresh until message 1011, 1012 or 1014 arrives. Further pulls in that
-	 * window start no load.
+	 * True from a pull-refresh until message LOAD_OVER, LOAD_FAIL or LOAD_ALL_SUCESS arrives.
+	 * Further pulls in that window start no load.
 	 */
 	private boolean startRefresh;
 	
@@ -155,10 +156,10 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 					inFetch = false;
 					// A 404 ends the load with no toast and no "no data" text.
 					if (errorMessage.indexOf("错误代码：404") != -1) {
-						ContentListView.this.sendMessage(1014);
+						ContentListView.this.sendMessage(Command.LOAD_ALL_SUCESS);
 					} else {
 						ContentListView.this.makeToast(errorMessage);
-						ContentListView.this.sendMessage(1012);
+						ContentListView.this.sendMessage(Command.LOAD_FAIL);
 					}
 				}
 
@@ -167,7 +168,7 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 					try {
 						// Clears the old rows before new ones are added. It is sent even if
 						// parsing then fails, which leaves the list empty.
-						ContentListView.this.sendMessage(10017);
+						ContentListView.this.sendMessage(Command.START_TO_ADD_ITEM);
 						Document doc = Jsoup.parse(dataContent);
 						// Jsoup's :eq is zero-based, so this is the third table among its
 						// siblings. If nothing matches, first() is null and the whole load fails.
@@ -184,7 +185,7 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 							UrlContent vo = new UrlContent(a.text(), url+ a.attr("href"));
 							loadNum++;
 							Message msg = new Message();
-							msg.what = 1009;
+							msg.what = Command.RELOAD_LIST;
 							Bundle b = new Bundle();
 							b.putSerializable("item", vo);
 							msg.setData(b);
@@ -194,7 +195,7 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 								vo = new UrlContent(a.text(), url + a.attr("href"));
 								loadNum++;
 								msg = new Message();
-								msg.what = 1009;
+								msg.what = Command.RELOAD_LIST;
 								b = new Bundle();
 								b.putSerializable("item", vo);
 								msg.setData(b);
@@ -204,11 +205,11 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 						// The total equals the rows loaded, so the counter reads, for example,
 						// (12/12).
 						totalNum = loadNum+"";
-						ContentListView.this.sendMessage(1011);
+						ContentListView.this.sendMessage(Command.LOAD_OVER);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						ContentListView.this.makeToast("数据加载异常");
-						ContentListView.this.sendMessage(1012);
+						ContentListView.this.sendMessage(Command.LOAD_FAIL);
 					} finally {
 						inFetch = false;
 					}
@@ -226,17 +227,17 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 				public void onError(String errorMessage) {
 					inFetch = false;
 					if (errorMessage.indexOf("错误代码：404") != -1) {
-						ContentListView.this.sendMessage(1014);
+						ContentListView.this.sendMessage(Command.LOAD_ALL_SUCESS);
 					} else {
 						ContentListView.this.makeToast(errorMessage);
-						ContentListView.this.sendMessage(1012);
+						ContentListView.this.sendMessage(Command.LOAD_FAIL);
 					}
 				}
 
 				@Override
 				public void onDataReceiver(String dataContent) {
 					try {
-						ContentListView.this.sendMessage(10017);
+						ContentListView.this.sendMessage(Command.START_TO_ADD_ITEM);
 						Document doc = Jsoup.parse(dataContent);
 						// The first element with class menu supplies the rows. The same row rules
 						// as in parseJGSZ apply.
@@ -248,7 +249,7 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 							UrlContent vo = new UrlContent(a.text(), url+ a.attr("href"));
 							loadNum++;
 							Message msg = new Message();
-							msg.what = 1009;
+							msg.what = Command.RELOAD_LIST;
 							Bundle b = new Bundle();
 							b.putSerializable("item", vo);
 							msg.setData(b);
@@ -258,7 +259,7 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 								vo = new UrlContent(a.text(), url + a.attr("href"));
 								loadNum++;
 								msg = new Message();
-								msg.what = 1009;
+								msg.what = Command.RELOAD_LIST;
 								b = new Bundle();
 								b.putSerializable("item", vo);
 								msg.setData(b);
@@ -266,11 +267,11 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 							}
 						}
 						totalNum = loadNum+"";
-						ContentListView.this.sendMessage(1011);
+						ContentListView.this.sendMessage(Command.LOAD_OVER);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						ContentListView.this.makeToast("数据加载异常");
-						ContentListView.this.sendMessage(1012);
+						ContentListView.this.sendMessage(Command.LOAD_FAIL);
 					} finally {
 						inFetch = false;
 					}
@@ -281,30 +282,30 @@ public class ContentListView extends BaseView implements View.OnClickListener {
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		if (msg.what == 1009) {
+		if (msg.what == Command.RELOAD_LIST) {
 			UrlContent vo = (UrlContent) msg.getData().get("item");
 			adapter.addNews(vo);
-		} else if (msg.what == 1010) {
+		} else if (msg.what == Command.CLEAR_ALL) {
 			adapter.clean();
-		} else if (msg.what == 1011) {
+		} else if (msg.what == Command.LOAD_OVER) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
 			numText.setText("("+loadNum+"/"+totalNum+")");
-		} else if (msg.what == 1012) {
+		} else if (msg.what == Command.LOAD_FAIL) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
-		} else if (msg.what == 1014) {
+		} else if (msg.what == Command.LOAD_ALL_SUCESS) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
-		} else if (msg.what == 11016) {
+		} else if (msg.what == Command.FETCH_TOTALNUM_SUCESS) {
 			numText.setText("("+loadNum+"/"+totalNum+")");
-		} else if (msg.what == 10017) {
+		} else if (msg.what == Command.START_TO_ADD_ITEM) {
 			adapter.clean();
 		}
 	}

@@ -16,6 +16,7 @@ import com.seldevik.gov.activity.R;
 import com.elrevia.net.Ajax;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
+import com.elrevia.wangning.util.Command;
 import com.elrevia.wenchang.adapter.LeaderAdapter;
 import com.elrevia.wenchang.model.Leader;
 
@@ -79,7 +80,7 @@ public class LeaderView extends BaseView implements View.OnClickListener {
 			@Override
 			public void onRefresh() {
 				// startRefresh blocks a second pull while one is running. It is cleared only in
-				// processMessage on 1011, 1012 or 1014.
+				// processMessage on LOAD_OVER, LOAD_FAIL or LOAD_ALL_SUCESS.
 				if (!startRefresh) {
 					parseData();
 				}
@@ -116,19 +117,21 @@ public class LeaderView extends BaseView implements View.OnClickListener {
 				@Override
 				public void onError(String errorMessage) {
 					inFetch = false;
-					// A 404 message sends 1014. Any other error shows a toast and sends 1012.
+					// A 404 message sends LOAD_ALL_SUCESS. Any other error shows a toast and sends
+					// LOAD_FAIL.
 					if (errorMessage.indexOf("错误代码：404") != -1) {
-						sendMessage(1014);
+						sendMessage(Command.LOAD_ALL_SUCESS);
 					} else {
 						makeToast(errorMessage);
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					}
 				}
 
 				@Override
 				public void onDataReceiver(String dataContent) {
 					try {
-						// Each load fills a new list, which 1011 shows in place of the old one.
+						// Each load fills a new list, which LOAD_OVER shows in place of the old
+						// one.
 						list = new ArrayList<Leader>();
 						Document doc = Jsoup.parse(dataContent);
 						Elements tbs = doc.select("div table:eq(1) tbody tr td table:eq(1) tbody tr td table:eq(0) tr td");
@@ -140,8 +143,8 @@ public class LeaderView extends BaseView implements View.OnClickListener {
 								Element tb = tbs.get(i);
 								String mz = tb.select("table tr:eq(0) td table tbody tr:eq(1) td").text();
 								// first() returns null when there is no anchor. The resulting
-								// exception ends the loop and takes the 1012 path, which leaves
-								// the leaders already shown.
+								// exception ends the loop and takes the LOAD_FAIL path, which
+								// leaves the leaders already shown.
 								String link = tb.select("table tr:eq(0) td table tbody tr:eq(1) td a").first().attr("href");
 								
 								String zw = tb.select("table tr:eq(1) td").text();
@@ -172,11 +175,11 @@ public class LeaderView extends BaseView implements View.OnClickListener {
 								list.add(ld);
 							}
 						}
-						sendMessage(1011);
+						sendMessage(Command.LOAD_OVER);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						makeToast("数据加载异常");
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					} finally {
 						inFetch = false;
 					}
@@ -195,21 +198,21 @@ public class LeaderView extends BaseView implements View.OnClickListener {
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		// 1011 rebuilds the adapter over list, while 1012 shows the no-data panel. Both, and 1014
-		// for a 404, end the pull refresh.
-		if (msg.what == 1011) {
+		// LOAD_OVER rebuilds the adapter over list, while LOAD_FAIL shows the no-data panel. Both,
+		// and LOAD_ALL_SUCESS for a 404, end the pull refresh.
+		if (msg.what == Command.LOAD_OVER) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
 			LeaderAdapter adapter = new LeaderAdapter(context, list);
 			listView.setAdapter(adapter);
-		} else if (msg.what == 1012) {
+		} else if (msg.what == Command.LOAD_FAIL) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
-		} else if (msg.what == 1014) {
+		} else if (msg.what == Command.LOAD_ALL_SUCESS) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);

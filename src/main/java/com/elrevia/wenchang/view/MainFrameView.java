@@ -26,6 +26,7 @@ import com.elrevia.wangning.adapter.MainIconAdapter;
 import com.elrevia.wangning.adapter.MainListAdapter;
 import com.elrevia.wangning.model.MainIcon;
 import com.elrevia.wangning.model.ZwInfo;
+import com.elrevia.wangning.util.Command;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class MainFrameView extends BaseView implements View.OnClickListener {
 		View head = LayoutInflater.from(context).inflate(
 				R.layout.main_listview_head, null);
 		headView = (GridView) head.findViewById(R.id.gridView);
-		// The adapter starts empty and gets rows one at a time through 1009 messages.
+		// The adapter starts empty and gets rows one at a time through RELOAD_LIST messages.
 		listAdapter = new MainListAdapter(this, head, new ArrayList<ZwInfo>());
 		listView.setAdapter(listAdapter);
 		MainIconAdapter adapter = new MainIconAdapter(context, icons);
@@ -140,10 +141,10 @@ public class MainFrameView extends BaseView implements View.OnClickListener {
 				@Override
 				public void onError(String errorMessage) {
 					if (errorMessage.indexOf("错误代码：404") != -1) {
-						sendMessage(1014);
+						sendMessage(Command.LOAD_ALL_SUCESS);
 					} else {
 						makeToast(errorMessage);
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					}
 					infetch = false;
 				}
@@ -151,12 +152,12 @@ public class MainFrameView extends BaseView implements View.OnClickListener {
 				@Override
 				public void onDataReceiver(String dataContent) {
 					try {
-						sendMessage(10017);
+						sendMessage(Command.START_TO_ADD_ITEM);
 						Document doc = Jsoup.parse(dataContent);
 						org.jsoup.nodes.Element documentContainer = doc
 								.getElementById("documentContainer");
 						// getElementById returns null if the container is missing. The exception
-						// goes to the catch, which shows a toast and sends 1012.
+						// goes to the catch, which shows a toast and sends LOAD_FAIL.
 						Elements trs = documentContainer
 								.getElementsByTag("tr");
 						for (int i = 0; i < trs.size(); i++) {
@@ -188,21 +189,21 @@ public class MainFrameView extends BaseView implements View.OnClickListener {
 
 								io.setColumn("组配分类");
 
-								// Each row goes through its own 1009 message, so the adapter is
-								// changed only in processMessage.
+								// Each row goes through its own RELOAD_LIST message, so the adapter
+								// is changed only in processMessage.
 								Message msg = new Message();
-								msg.what = 1009;
+								msg.what = Command.RELOAD_LIST;
 								Bundle data = new Bundle();
 								data.putSerializable("item",io);
 								msg.setData(data);
 								sendMessage(msg);
 							}
 						}
-						sendMessage(1011);
+						sendMessage(Command.LOAD_OVER);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						makeToast("数据加载异常");
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					} finally {
 						// infetch must be cleared first, because parseMainData2() returns at once
 						// while it is set. The second list loads after any parse outcome, but not
@@ -227,10 +228,10 @@ public class MainFrameView extends BaseView implements View.OnClickListener {
 				@Override
 				public void onError(String errorMessage) {
 					if (errorMessage.indexOf("错误代码：404") != -1) {
-						sendMessage(1014);
+						sendMessage(Command.LOAD_ALL_SUCESS);
 					} else {
 						makeToast(errorMessage);
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					}
 					infetch = false;
 				}
@@ -238,7 +239,7 @@ public class MainFrameView extends BaseView implements View.OnClickListener {
 				@Override
 				public void onDataReceiver(String dataContent) {
 					try {
-						sendMessage(10017);
+						sendMessage(Command.START_TO_ADD_ITEM);
 						Document doc = Jsoup.parse(dataContent);
 						org.jsoup.nodes.Element documentContainer = doc
 								.getElementById("documentContainer");
@@ -267,22 +268,22 @@ public class MainFrameView extends BaseView implements View.OnClickListener {
 								io.setColumn("组配分类");
 
 								Message msg = new Message();
-								msg.what = 1009;
+								msg.what = Command.RELOAD_LIST;
 								Bundle data = new Bundle();
 								data.putSerializable("item",io);
 								msg.setData(data);
 								sendMessage(msg);
 							}
 						}
-						sendMessage(1011);
+						sendMessage(Command.LOAD_OVER);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						makeToast("数据加载异常");
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					} finally {
 						infetch = false;
 						// Both lists are in, so the footer ends the list.
-						sendMessage(1014);
+						sendMessage(Command.LOAD_ALL_SUCESS);
 					}
 				}
 			});
@@ -357,21 +358,22 @@ public class MainFrameView extends BaseView implements View.OnClickListener {
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		// This is a separate if, so 10018 reloads and then matches none of the branches below.
-		if (msg.what == 10018) {
+		// This is a separate if, so FETCH_MAIN_DATA reloads and then matches none of the branches
+		// below.
+		if (msg.what == Command.FETCH_MAIN_DATA) {
 			parseMainData();
 		}
-		if (msg.what == 1009) {
+		if (msg.what == Command.RELOAD_LIST) {
 			ZwInfo vo = (ZwInfo) msg.getData().get("item");
 			listAdapter.addNews(vo);
-		} else if (msg.what == 1010) {
+		} else if (msg.what == Command.CLEAR_ALL) {
 			listAdapter.clean();
-		} else if (msg.what == 1011) {
-			// 1011 and 1012 also clear infetch when the handler runs them.
+		} else if (msg.what == Command.LOAD_OVER) {
+			// LOAD_OVER and LOAD_FAIL also clear infetch when the handler runs them.
 			infetch = false;
-		} else if (msg.what == 1012) {
+		} else if (msg.what == Command.LOAD_FAIL) {
 			infetch = false;
-		} else if (msg.what == 1014) {
+		} else if (msg.what == Command.LOAD_ALL_SUCESS) {
 			listAdapter.setLoadOver(true);
 			listAdapter.notifyDataSetChanged();
 		}

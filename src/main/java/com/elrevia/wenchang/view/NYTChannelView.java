@@ -24,6 +24,7 @@ import com.elrevia.view.OnLoadDataListener;
 import com.elrevia.wangning.adapter.AsyncBitmapLoader;
 import com.elrevia.wangning.adapter.NYTViewAdapter;
 import com.elrevia.wangning.model.ZwColumn;
+import com.elrevia.wangning.util.Command;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,10 +176,10 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 		// 设置下拉刷新监听
 		listView.setonRefreshListener(new PullRefreshListView.OnRefreshListener() {
 			public void onRefresh() {
-				// startRefresh blocks repeated pulls until 1011, 1012 or 1014 clears it. Paging state
-				// is reset so the reload starts again from index.html, or from the 全国联播 list in
-				// that column. A pull made while a page loads resets nothing, as that page's answer
-				// would be taken for index.html.
+				// startRefresh blocks repeated pulls until LOAD_OVER, LOAD_FAIL or LOAD_ALL_SUCESS
+				// clears it. Paging state is reset so the reload starts again from index.html, or
+				// from the 全国联播 list in that column. A pull made while a page loads resets nothing,
+				// as that page's answer would be taken for index.html.
 				if (!startRefresh && !inFetch) {
 					pageno = 0;
 					adapter.setLoadOver(false);
@@ -244,26 +245,26 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 				public void onError(String error) {
 					inFetch = false;
 					// A 404 on a numbered page means the channel has no more pages, so the list is
-					// marked load-over rather than shown as an error. Another failure on a next page
-					// steps pageno back, so that page is asked for again.
+					// marked load-over rather than shown as an error. Another failure on a next
+					// page steps pageno back, so that page is asked for again.
 					if (error.indexOf("错误代码：404") != -1) {
-						sendMessage(1014);
+						sendMessage(Command.LOAD_ALL_SUCESS);
 					} else {
 						if (!isfirst) {
 							pageno--;
 						}
 						makeToast(error);
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					}
 				}
 
 				public void onDataReceiver(String content) {
 					try {
-						sendMessage(10017);
+						sendMessage(Command.START_TO_ADD_ITEM);
 						Document doc;
 						doc = Jsoup.parse(content);
 						// get(0) throws when the page has no "news_ri" element. The catch turns
-						// that into the 1012 "no data" state.
+						// that into the LOAD_FAIL "no data" state.
 						Elements trs = doc.getElementsByClass("news_ri").get(0).getElementsByTag("li");
 						for (int i = 0; i < trs.size(); i++) {
 							Element tr = trs.get(i);
@@ -276,17 +277,17 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 							m.put("url", onclickURL+url);
 							loadNum++;
 							Message mg = new Message();
-							mg.what = 1009;
+							mg.what = Command.RELOAD_LIST;
 							Bundle b = new Bundle();
 							b.putSerializable("item", m);
 							mg.setData(b);
 							sendMessage(mg);
 						}
-						sendMessage(1011);
+						sendMessage(Command.LOAD_OVER);
 					} catch (Exception e) {
 						e.printStackTrace();
 						makeToast("数据加载异常");
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					} finally {
 						inFetch = false;
 					}
@@ -306,16 +307,16 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 				public void onError(String error) {
 					inFetch = false;
 					if (error.indexOf("错误代码：404") != -1) {
-						sendMessage(1014);
+						sendMessage(Command.LOAD_ALL_SUCESS);
 					} else {
 						makeToast(error);
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					}
 				}
 
 				public void onDataReceiver(String content) {
 					try {
-						sendMessage(10017);
+						sendMessage(Command.START_TO_ADD_ITEM);
 						Document doc;
 						doc = Jsoup.parse(content);
 						Elements trs = doc.getElementsByTag("tr");
@@ -340,17 +341,17 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 							m.put("url", url);
 							loadNum++;
 							Message mg = new Message();
-							mg.what = 1009;
+							mg.what = Command.RELOAD_LIST;
 							Bundle b = new Bundle();
 							b.putSerializable("item", m);
 							mg.setData(b);
 							sendMessage(mg);
 						}
-						sendMessage(1011);
+						sendMessage(Command.LOAD_OVER);
 					} catch (Exception e) {
 						e.printStackTrace();
 						makeToast("数据加载异常");
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					} finally {
 						inFetch = false;
 					}
@@ -370,16 +371,16 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 				public void onError(String error) {
 					inFetch = false;
 					if (error.indexOf("错误代码：404") != -1) {
-						sendMessage(1014);
+						sendMessage(Command.LOAD_ALL_SUCESS);
 					} else {
 						makeToast(error);
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					}
 				}
 
 				public void onDataReceiver(String content) {
 					try {
-						sendMessage(10017);
+						sendMessage(Command.START_TO_ADD_ITEM);
 						Document doc;
 						doc = Jsoup.parse(content);
 						Elements trs = doc.getElementsByClass("shipingc").get(0).getElementsByTag("li");
@@ -397,7 +398,7 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 								m.put("url", getTureURL(onclickURL, url));
 								loadNum++;
 								Message mg = new Message();
-								mg.what = 1009;
+								mg.what = Command.RELOAD_LIST;
 								Bundle b = new Bundle();
 								b.putSerializable("item", m);
 								mg.setData(b);
@@ -405,11 +406,11 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 							}
 						}
 						loadLayout.setVisibility(View.GONE);
-						sendMessage(1011);
+						sendMessage(Command.LOAD_OVER);
 					} catch (Exception e) {
 						e.printStackTrace();
 						makeToast("数据加载异常");
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					} finally {
 						inFetch = false;
 					}
@@ -428,19 +429,19 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		if (msg.what == 1009) {// 列表新闻
+		if (msg.what == Command.RELOAD_LIST) {// 列表新闻
 				@SuppressWarnings("unchecked")
 				HashMap<String, String> vo = (HashMap<String, String>) msg.getData().get("item");
-				// Each item arrives as its own 1009 message and goes to the view that matches the
-				// current mode.
+				// Each item arrives as its own RELOAD_LIST message and goes to the view that
+				// matches the current mode.
 				if (picNewsTag) {// 图片新闻
 					addLinearLayoutView(vo);
 				}  else {
 					adapter.addNews(vo);
 				} 
-		} else if (msg.what == 1010) {
+		} else if (msg.what == Command.CLEAR_ALL) {
 			adapter.clean();
-		} else if (msg.what == 1011) {// 加载完成
+		} else if (msg.what == Command.LOAD_OVER) {// 加载完成
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
@@ -452,32 +453,32 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 				((ProgressBar) view.findViewById(R.id.progressBar1)).setVisibility(View.GONE);
 				llaadview.addView(view);
 			}
-		} else if (msg.what == 1012) {// 加载出错
+		} else if (msg.what == Command.LOAD_FAIL) {// 加载出错
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
-		} else if (msg.what == 1014) {// 没有更多数据
+		} else if (msg.what == Command.LOAD_ALL_SUCESS) {// 没有更多数据
 			listView.onRefreshComplete();
 			startRefresh = false;
 			adapter.setLoadOver(true);
 			adapter.notifyDataSetChanged();
-		} else if (msg.what == 11015) {// 加载下一页
-			// Paging goes on only when no fetch is running and the channel is not in qglb mode.
-			// The picture channel also sets qglbTag, so it never pages, and answers 1014 so the
-			// footer stops asking. A request made while a fetch runs is dropped.
+		} else if (msg.what == Command.LOAD_NEXT_PAGE) {// 加载下一页
+			// Paging goes on only when no fetch is running and the channel is not in qglb mode. The
+			// picture channel also sets qglbTag, so it never pages, and answers LOAD_ALL_SUCESS so
+			// the footer stops asking. A request made while a fetch runs is dropped.
 			if (!inFetch&&!qglbTag){
 				pageno++;
 				parseData(false);
 			}else if(qglbTag){
-				sendMessage(1014);
+				sendMessage(Command.LOAD_ALL_SUCESS);
 			}
-		} else if (msg.what == 11016) {
+		} else if (msg.what == Command.FETCH_TOTALNUM_SUCESS) {
 				
-		}else if (msg.what == 10017) {// 收到新数据，首页时清空列表
-			// Only the first page clears the list. 10017 is queued before any 1009 item message,
-			// so the old entries are gone before the new ones arrive.
+		}else if (msg.what == Command.START_TO_ADD_ITEM) {// 收到新数据，首页时清空列表
+			// Only the first page clears the list. START_TO_ADD_ITEM is queued before any
+			// RELOAD_LIST item message, so the old entries are gone before the new ones arrive.
 			if (pageno == 0) {
 				adapter.clean();
 			}
@@ -556,7 +557,8 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 	class mybuttonOnclick implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			// A tap while a page loads is dropped, as that page's answer would land in the new column.
+			// A tap while a page loads is dropped, as that page's answer would land in the new
+			// column.
 			if (inFetch) {
 				return;
 			}

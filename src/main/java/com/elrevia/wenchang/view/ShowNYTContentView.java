@@ -19,6 +19,7 @@ import com.seldevik.gov.activity.R;
 import com.elrevia.net.Ajax;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
+import com.elrevia.wangning.util.Command;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -99,7 +100,7 @@ public class ShowNYTContentView extends BaseView implements View.OnClickListener
 			@Override
 			public void onError(String errorInfo) {
 				//加载出错
-				ShowNYTContentView.this.sendMessage(1012);
+				ShowNYTContentView.this.sendMessage(Command.LOAD_FAIL);
 				ShowNYTContentView.this.makeToast(errorInfo);
 			}
 			@Override
@@ -108,7 +109,7 @@ public class ShowNYTContentView extends BaseView implements View.OnClickListener
 				try{
 					// If the expected element is missing, first() or getElementById returns null
 					// and the next text() or html() throws; the catch turns that into a toast and
-					// message 1012.
+					// message LOAD_FAIL.
 					Element doc=Jsoup.parse(data);
 					// When tag is true, the first h3 is the title and the first TRS_Editor element
 					// is the body; otherwise the title element and the element with id TRS_AUTOADD
@@ -124,12 +125,12 @@ public class ShowNYTContentView extends BaseView implements View.OnClickListener
 						Element contentEl=doc.getElementById("TRS_AUTOADD");
 						content=contentEl.html();
 					}	
-			    	ShowNYTContentView.this.sendMessage(1011);
+			    	ShowNYTContentView.this.sendMessage(Command.LOAD_OVER);
 			    	
 				}catch(Exception e){
 					e.printStackTrace();
 					ShowNYTContentView.this.makeToast("数据加载异常");
-					ShowNYTContentView.this.sendMessage(1012);
+					ShowNYTContentView.this.sendMessage(Command.LOAD_FAIL);
 				}
 			}
 		});
@@ -138,11 +139,11 @@ public class ShowNYTContentView extends BaseView implements View.OnClickListener
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		// 1012 only shows the retry text and leaves the loading layout visible; 1011 hides it and
-		// renders the page.
-		if(msg.what==1012){
+		// LOAD_FAIL only shows the retry text and leaves the loading layout visible; LOAD_OVER
+		// hides it and renders the page.
+		if(msg.what==Command.LOAD_FAIL){
 			infoText.setText("数据加载异常，请重试.");
-		}else if(msg.what==1011){
+		}else if(msg.what==Command.LOAD_OVER){
 			loadingLayout.setVisibility(View.GONE);
 			buildWebView();
 		}

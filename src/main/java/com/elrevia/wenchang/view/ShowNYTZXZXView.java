@@ -19,6 +19,7 @@ import com.seldevik.gov.activity.R;
 import com.elrevia.net.Ajax;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
+import com.elrevia.wangning.util.Command;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -99,7 +100,7 @@ public class ShowNYTZXZXView extends BaseView implements View.OnClickListener{
 			@Override
 			public void onError(String errorInfo) {
 				//加载出错
-				ShowNYTZXZXView.this.sendMessage(1012);
+				ShowNYTZXZXView.this.sendMessage(Command.LOAD_FAIL);
 				ShowNYTZXZXView.this.makeToast(errorInfo);
 			}
 			@Override
@@ -107,18 +108,19 @@ public class ShowNYTZXZXView extends BaseView implements View.OnClickListener{
 				//获取成功
 				try{
 					Element doc=Jsoup.parse(data);
-					// The page title is ignored. If the map has no "title", the page shows no title.
+					// The page title is ignored. If the map has no "title", the page shows no
+					// title.
 					docTitle=map.get("title");
 					// If the page has no dd, last() returns null and html() throws; the catch
-					// turns that into a toast and message 1012.
+					// turns that into a toast and message LOAD_FAIL.
 					Element titleEl=doc.getElementsByTag("dd").last();
 					content=titleEl.html();
-			    	ShowNYTZXZXView.this.sendMessage(1011);
+			    	ShowNYTZXZXView.this.sendMessage(Command.LOAD_OVER);
 			    	
 				}catch(Exception e){
 					e.printStackTrace();
 					ShowNYTZXZXView.this.makeToast("数据加载异常");
-					ShowNYTZXZXView.this.sendMessage(1012);
+					ShowNYTZXZXView.this.sendMessage(Command.LOAD_FAIL);
 				}
 			}
 		});
@@ -127,11 +129,11 @@ public class ShowNYTZXZXView extends BaseView implements View.OnClickListener{
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		// 1012 only shows the retry text and leaves the loading layout visible; 1011 hides it and
-		// renders the page.
-		if(msg.what==1012){
+		// LOAD_FAIL only shows the retry text and leaves the loading layout visible; LOAD_OVER
+		// hides it and renders the page.
+		if(msg.what==Command.LOAD_FAIL){
 			infoText.setText("数据加载异常，请重试.");
-		}else if(msg.what==1011){
+		}else if(msg.what==Command.LOAD_OVER){
 			loadingLayout.setVisibility(View.GONE);
 			buildWebView();
 		}

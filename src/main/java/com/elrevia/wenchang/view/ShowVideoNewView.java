@@ -21,6 +21,7 @@ import com.elrevia.view.AsyncImageView;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
 import com.elrevia.view.OnLoadImageListener;
+import com.elrevia.wangning.util.Command;
 import com.elrevia.wenchang.model.NewPush;
 
 import java.io.ByteArrayOutputStream;
@@ -110,7 +111,7 @@ public class ShowVideoNewView extends BaseView implements View.OnClickListener{
 			@Override
 			public void onError(String errorInfo) {
 				//加载出错
-				ShowVideoNewView.this.sendMessage(1012);
+				ShowVideoNewView.this.sendMessage(Command.LOAD_FAIL);
 				ShowVideoNewView.this.makeToast(errorInfo);
 			}
 			@Override
@@ -127,18 +128,18 @@ public class ShowVideoNewView extends BaseView implements View.OnClickListener{
 					JSONObject json=new JSONObject(str);
 					if(json!=null){
 						// getString throws on a missing key. Fields set before that key stay
-						// changed, and message 1012 follows.
+						// changed, and message LOAD_FAIL follows.
 						item.setComefrom(json.getString("comefrom"));
 						item.setPosttime(json.getString("posttime"));
 						item.setContent(json.getString("content"));
 					}
 					
-			    	ShowVideoNewView.this.sendMessage(1011);
+			    	ShowVideoNewView.this.sendMessage(Command.LOAD_OVER);
 			    	
 				}catch(Exception e){
 					e.printStackTrace();
 					ShowVideoNewView.this.makeToast("数据加载异常");
-					ShowVideoNewView.this.sendMessage(1012);
+					ShowVideoNewView.this.sendMessage(Command.LOAD_FAIL);
 				}
 			}
 		});
@@ -161,11 +162,11 @@ public class ShowVideoNewView extends BaseView implements View.OnClickListener{
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		// Both messages hide the progress bar, but only 1011 rebuilds the page. On error, the
+		// Both messages hide the progress bar, but only LOAD_OVER rebuilds the page. On error, the
 		// first render stays.
-		if(msg.what==1012){
+		if(msg.what==Command.LOAD_FAIL){
 			progressBar.setVisibility(View.GONE);
-		}else if(msg.what==1011){
+		}else if(msg.what==Command.LOAD_OVER){
 			progressBar.setVisibility(View.GONE);
 			buildWebView();
 		}

@@ -20,6 +20,7 @@ import com.elrevia.net.Ajax;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
 import com.elrevia.wangning.model.ZwInfo;
+import com.elrevia.wangning.util.Command;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -81,7 +82,7 @@ public class ShowZwContent extends BaseView implements View.OnClickListener{
 			
 			@Override
 			public void onError(String errorMessage) {
-				sendMessage(1012);
+				sendMessage(Command.LOAD_FAIL);
 				makeToast(errorMessage);
 			}
 			
@@ -110,11 +111,11 @@ public class ShowZwContent extends BaseView implements View.OnClickListener{
 					String content = tr.html();
 					content = content.replaceAll("<br />", "");
 					item.setContent(content);					
-					sendMessage(1011);					
+					sendMessage(Command.LOAD_OVER);					
 				} catch (Exception e) {
 					e.printStackTrace();
 					makeToast("数据加载异常");
-					sendMessage(1012);
+					sendMessage(Command.LOAD_FAIL);
 				}
 			}
 		});
@@ -123,9 +124,9 @@ public class ShowZwContent extends BaseView implements View.OnClickListener{
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		if(msg.what == 1012) {
+		if(msg.what == Command.LOAD_FAIL) {
 			infoText.setText("数据加载异常，请重试.");
-		} else if(msg.what == 1011) {
+		} else if(msg.what == Command.LOAD_OVER) {
 			loadingLayout.setVisibility(View.GONE);
 			buildWebView();
 		}

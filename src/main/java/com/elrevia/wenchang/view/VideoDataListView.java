@@ -17,6 +17,7 @@ import com.seldevik.gov.activity.R;
 import com.elrevia.net.Ajax;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
+import com.elrevia.wangning.util.Command;
 import com.elrevia.wenchang.adapter.VideoNewAdapter;
 import com.elrevia.wenchang.model.NewPush;
 
@@ -75,7 +76,8 @@ public class VideoDataListView extends BaseView implements View.OnClickListener 
 		listView.setonRefreshListener(new PullRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// A second pull is ignored until message 1011 or 1012 clears startRefresh.
+				// A second pull is ignored until message LOAD_OVER or LOAD_FAIL clears
+				// startRefresh.
 				if(!startRefresh){
 					pageno=0;
 					adapter.setLoadOver(false);
@@ -129,10 +131,10 @@ public class VideoDataListView extends BaseView implements View.OnClickListener 
 					// A 404 means there is no further page, so the list is marked loaded-over
 					// instead of showing an error.
 					if(errorMessage.indexOf("错误代码：404")!=-1){
-						sendMessage(1014);
+						sendMessage(Command.LOAD_ALL_SUCESS);
 					}else{
 						makeToast(errorMessage);
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					}
 				}
 
@@ -167,26 +169,26 @@ public class VideoDataListView extends BaseView implements View.OnClickListener 
 									vo.setContent(obj.getString("content"));
 									
 									// Each item reaches the adapter through processMessage as
-									// message 1009 rather than being added here.
+									// message RELOAD_LIST rather than being added here.
 									Message msg=new Message();
-									msg.what=1009;
+									msg.what=Command.RELOAD_LIST;
 									Bundle bundle=new Bundle();
 									bundle.putSerializable("item", vo);
 									msg.setData(bundle);
 									sendMessage(msg);
 								}
 							}
-							sendMessage(1011);
+							sendMessage(Command.LOAD_OVER);
 						}else{
 							if(pageindex==0)
-								sendMessage(1012);
+								sendMessage(Command.LOAD_FAIL);
 							else
-								sendMessage(1014);
+								sendMessage(Command.LOAD_ALL_SUCESS);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						makeToast("数据加载异常");
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					}finally{
 						inFetch=false;
 					}
@@ -197,25 +199,25 @@ public class VideoDataListView extends BaseView implements View.OnClickListener 
 	}
 	public void processMessage(Message msg){
 		super.processMessage(msg);
-		if(msg.what==1009){
+		if(msg.what==Command.RELOAD_LIST){
 			NewPush vo=(NewPush) msg.getData().get("item");
 			adapter.addNews(vo);
-		}else if(msg.what==1010){
+		}else if(msg.what==Command.CLEAR_ALL){
 			adapter.clean();
-		}else if(msg.what==1011){
+		}else if(msg.what==Command.LOAD_OVER){
 			listView.onRefreshComplete();
 			startRefresh=false;
 			loadLayout.setVisibility(View.GONE);
-		}else if(msg.what==1012){
+		}else if(msg.what==Command.LOAD_FAIL){
 			listView.onRefreshComplete();
 			startRefresh=false;
 			loadLayout.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
-		}else if(msg.what==1014){
+		}else if(msg.what==Command.LOAD_ALL_SUCESS){
 			adapter.setLoadOver(true);
 			adapter.notifyDataSetChanged();
-		}else if(msg.what==11015){
+		}else if(msg.what==Command.LOAD_NEXT_PAGE){
 			if(!inFetch){
 				if(pageno<pagecount){
 					pageno++;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.seldevik.gov.activity.R;
 import com.elrevia.view.BaseView;
+import com.elrevia.wangning.util.Command;
 import com.elrevia.wenchang.model.NewPush;
 
 import java.util.ArrayList;
@@ -50,13 +51,13 @@ public class WCMImageHeadView extends BaseView {
 	 */
 	public void addImage(NewPush vo){
 		newlist.add(vo);
-		sendMessage(1009);
+		sendMessage(Command.RELOAD_LIST);
 	}
 	
 	private List<View> views;
 	public void processMessage(Message msg){
 		super.processMessage(msg);
-		if(msg.what==1009){
+		if(msg.what==Command.RELOAD_LIST){
 			pagePart.removeAllViews();
 			progressBar.setVisibility(View.GONE);
 			views = new ArrayList<View>();
@@ -83,7 +84,7 @@ public class WCMImageHeadView extends BaseView {
 	}
 	
 	/**
-	 * Serves the views built for message 1009. The position indexes straight into views.
+	 * Serves the views built for message RELOAD_LIST. The position indexes straight into views.
 	 */
 	class GuidePageAdapter extends PagerAdapter {
 		@Override

@@ -13,6 +13,7 @@ import com.seldevik.gov.activity.R;
 import com.elrevia.net.Ajax;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
+import com.elrevia.wangning.util.Command;
 import com.elrevia.wenchang.adapter.NewAdapter;
 import com.elrevia.wenchang.model.NewPush;
 
@@ -190,8 +191,9 @@ public class WcmDocumentView extends BaseView {
 						}
 						inFetch = false;
 
-						// A 404 error text means there are no more pages, so paging stops. Any other
-						// failure on a next page steps pageno back, so that page is asked for again.
+						// A 404 error text means there are no more pages, so paging stops. Any
+						// other failure on a next page steps pageno back, so that page is asked for
+						// again.
 						if (errorMessage.indexOf("错误代码：404") != -1) {
 							adapter.setLoadOver(true);
 						} else if (pageno > 1) {
@@ -316,9 +318,9 @@ public class WcmDocumentView extends BaseView {
 	public void processMessage(Message msg){
 		super.processMessage(msg);
 		
-		// Message 11015 asks for the next page. It is ignored while a fetch is running, so pageno
-		// is not advanced twice.
-		if(msg.what==11015){
+		// Message LOAD_NEXT_PAGE asks for the next page. It is ignored while a fetch is running, so
+		// pageno is not advanced twice.
+		if(msg.what==Command.LOAD_NEXT_PAGE){
 			 
  			if(!inFetch){
  				pageno++;

@@ -19,6 +19,7 @@ import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
 import com.elrevia.wangning.adapter.ZhuanTiAdapter;
 import com.elrevia.wangning.model.ZhuanTi;
+import com.elrevia.wangning.util.Command;
 
 import java.util.ArrayList;
 
@@ -26,8 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Topic list: fetches a JSON index and hands each entry to the UI as message 1009. Message 1011
- * marks the end of a load and 1012 marks a failure.
+ * Topic list: fetches a JSON index and hands each entry to the UI as message RELOAD_LIST. Message
+ * LOAD_OVER marks the end of a load and LOAD_FAIL marks a failure.
  */
 public class ZTListView extends BaseView implements View.OnClickListener {
 
@@ -85,8 +86,9 @@ public class ZTListView extends BaseView implements View.OnClickListener {
 		listView.setonRefreshListener(new PullRefreshListView.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
-						// startRefresh stays true until message 1011, 1012 or 1014 is processed, so
-						// repeated pulls during a load start no new fetch.
+						// startRefresh stays true until message LOAD_OVER, LOAD_FAIL or
+						// LOAD_ALL_SUCESS is processed, so repeated pulls during a load start no
+						// new fetch.
 						if (!startRefresh) {
 							fetchData();
 						}
@@ -121,12 +123,12 @@ public class ZTListView extends BaseView implements View.OnClickListener {
 			@Override
 			public void onError(String errorMessage) {
 				inFetch = false;
-				// A 404 gets no toast and only sends 1014.
+				// A 404 gets no toast and only sends LOAD_ALL_SUCESS.
 				if(errorMessage.indexOf("错误代码：404")!=-1)
-					sendMessage(1014);
+					sendMessage(Command.LOAD_ALL_SUCESS);
 				else{
 					makeToast(errorMessage);
-					sendMessage(1012);
+					sendMessage(Command.LOAD_FAIL);
 				}
 			}
 
@@ -134,7 +136,7 @@ public class ZTListView extends BaseView implements View.OnClickListener {
 			public void onDataReceiver(String dataContent) {
 				try {
 					// The old topics are cleared before the new ones are added.
-					sendMessage(1010);
+					sendMessage(Command.CLEAR_ALL);
 					// The payload quotes with "|". Real double quotes become single quotes first,
 					// then "|" becomes a double quote: {|name|:|a"b|} turns into {"name":"a'b"}.
 					dataContent=dataContent.replaceAll("\"", "'");
@@ -153,21 +155,21 @@ public class ZTListView extends BaseView implements View.OnClickListener {
 								// Items are posted as messages so the adapter is changed in
 								// processMessage rather than in this callback.
 								Message msg = new Message();
-								msg.what = 1009;
+								msg.what = Command.RELOAD_LIST;
 								Bundle data=new Bundle();
 								data.putSerializable("item", vo);
 								msg.setData(data);
 								sendMessage(msg);
 							}
 						}
-						sendMessage(1011);
+						sendMessage(Command.LOAD_OVER);
 					}else{
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					makeToast("数据加载异常");
-					sendMessage(1012);
+					sendMessage(Command.LOAD_FAIL);
 				} finally {
 					// inFetch is cleared even after a parse failure, so the next pull can fetch
 					// again.
@@ -181,24 +183,24 @@ public class ZTListView extends BaseView implements View.OnClickListener {
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		if (msg.what ==1009){
+		if (msg.what ==Command.RELOAD_LIST){
 			ZhuanTi vo=(ZhuanTi)msg.getData().get("item");
 			adapter.addNews(vo);
-		} else if (msg.what ==1010) {
+		} else if (msg.what ==Command.CLEAR_ALL) {
 			adapter.clean();
-		}else if (msg.what ==1011) {
-			// 1011, 1012 and 1014 end the pull-to-refresh state and clear startRefresh, so the next
-			// pull triggers a fetch.
+		}else if (msg.what ==Command.LOAD_OVER) {
+			// LOAD_OVER, LOAD_FAIL and LOAD_ALL_SUCESS end the pull-to-refresh state and clear
+			// startRefresh, so the next pull triggers a fetch.
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
-		} else if (msg.what ==1012) {
+		} else if (msg.what ==Command.LOAD_FAIL) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
-		} else if (msg.what == 1014) {
+		} else if (msg.what == Command.LOAD_ALL_SUCESS) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import com.elrevia.net.Ajax;
 import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
 import com.elrevia.wangning.adapter.NYTzxzxAdapter;
+import com.elrevia.wangning.util.Command;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,9 +109,9 @@ public class ZXZXChannelView extends BaseView {
 
 	@Override
 	public void refresh() {
-		// startRefresh stays set until the 1011, 1012 or 1014 handler clears it, so repeated
-		// pull gestures while a load runs do not reset paging again. Nor does a refresh made while a
-		// page loads, as that page's answer would be taken for the first page.
+		// startRefresh stays set until the LOAD_OVER, LOAD_FAIL or LOAD_ALL_SUCESS handler clears
+		// it, so repeated pull gestures while a load runs do not reset paging again. Nor does a
+		// refresh made while a page loads, as that page's answer would be taken for the first page.
 		if (!startRefresh && !inFetch) {
 			pageno = 0;
 			adapter.clean();
@@ -144,13 +145,13 @@ public class ZXZXChannelView extends BaseView {
 					// load-over instead of showing the error. Another failure on a next page steps
 					// pageno back, so that page is asked for again.
 					if (errorMessage.indexOf("错误代码：404") != -1) {
-						sendMessage(1014);
+						sendMessage(Command.LOAD_ALL_SUCESS);
 					} else {
 						if (!isfirst) {
 							pageno--;
 						}
 						makeToast(errorMessage);
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					}
 				}
 
@@ -158,7 +159,7 @@ public class ZXZXChannelView extends BaseView {
 					try {
 						// This is sent before any item message, so for page 0 the old list is
 						// cleared before the new items are added.
-						sendMessage(10017);
+						sendMessage(Command.START_TO_ADD_ITEM);
 						Document doc = Jsoup.parse(content);
 						Elements nodes = doc.getElementsByClass("hudong_ri");
 						// This throws if no element has class "hudong_ri". The catch below then
@@ -182,7 +183,7 @@ public class ZXZXChannelView extends BaseView {
 								map.put("url", onclickURL + url);
 								loadNum = loadNum + 1;
 								Message msg = new Message();
-								msg.what = 1009;
+								msg.what = Command.RELOAD_LIST;
 								Bundle data = new Bundle();
 								data.putSerializable("item", map);
 								msg.setData(data);
@@ -190,13 +191,13 @@ public class ZXZXChannelView extends BaseView {
 							}
 
 						}
-						sendMessage(1011);
+						sendMessage(Command.LOAD_OVER);
 					}
 
 					catch (Exception ex) {
 						ex.printStackTrace();
 						makeToast("数据加载异常");
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					} finally {
 						// This is cleared even after a parse failure, so the next page or refresh
 						// can still start.
@@ -210,38 +211,39 @@ public class ZXZXChannelView extends BaseView {
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		if (msg.what == 1009) {
+		if (msg.what == Command.RELOAD_LIST) {
 			HashMap<String, String> vo = (HashMap<String, String>) msg.getData().get("item");
 			adapter.addNews(vo);
-		} else if (msg.what == 1010) {
+		} else if (msg.what == Command.CLEAR_ALL) {
 			adapter.clean();
-		} else if (msg.what == 1011) {
+		} else if (msg.what == Command.LOAD_OVER) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
-		} else if (msg.what == 1012) {
+		} else if (msg.what == Command.LOAD_FAIL) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 
 			loadLayout.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
-		} else if (msg.what == 1014) {
+		} else if (msg.what == Command.LOAD_ALL_SUCESS) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			adapter.setLoadOver(true);
 			adapter.notifyDataSetChanged();
 		}
 
-		else if (msg.what == 11015) {
-			// The next page is requested only when idle; a request made while a fetch runs is dropped.
+		else if (msg.what == Command.LOAD_NEXT_PAGE) {
+			// The next page is requested only when idle; a request made while a fetch runs is
+			// dropped.
 			if (!inFetch) {
 				pageno++;
 				parseData(false);
 			}
-		} else if (msg.what == 11016) {
+		} else if (msg.what == Command.FETCH_TOTALNUM_SUCESS) {
 			// nothing to do
-		} else if (msg.what == 10017) {
+		} else if (msg.what == Command.START_TO_ADD_ITEM) {
 			// a fresh first page replaces the current list
 			if (pageno == 0) {
 				adapter.clean();

@@ -20,6 +20,7 @@ import com.elrevia.view.OnLoadDataListener;
 import com.elrevia.wenchang.adapter.NewAdapter;
 import com.elrevia.wenchang.model.NewPush;
 import com.elrevia.wangning.model.ZhuanTi;
+import com.elrevia.wangning.util.Command;
 
 import java.util.ArrayList;
 
@@ -131,14 +132,14 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 				public void onError(String errorMessage) {
 					inFetch = false;
 					if (errorMessage.indexOf("错误代码：404") != -1) {
-						sendMessage(1014);
+						sendMessage(Command.LOAD_ALL_SUCESS);
 					} else {
 						// a later page that failed is asked for again on the next load
 						if (pageno > 0) {
 							pageno--;
 						}
 						makeToast(errorMessage);
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					}
 				}
 
@@ -146,7 +147,7 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 					try {
 						// the first page replaces the list
 						if (pageno == 0) {
-							sendMessage(1010);
+							sendMessage(Command.CLEAR_ALL);
 						}
 						// the feed quotes with '|', so swap it in for real double quotes
 						content = content.replaceAll("\"", "'").replaceAll("\\|", "\"");
@@ -181,20 +182,20 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 									vo.setContent(obj.getString("content"));
 									
 									Message msg = new Message();
-									msg.what = 1009;
+									msg.what = Command.RELOAD_LIST;
 									Bundle data = new Bundle();
 									data.putSerializable("item", vo);
 									msg.setData(data);
 									sendMessage(msg);
 								}
 							}
-							sendMessage(1011);
+							sendMessage(Command.LOAD_OVER);
 						} else {
 							
 							if (pageindex == 0){
-								sendMessage(1012);
+								sendMessage(Command.LOAD_FAIL);
 							} else {
-								sendMessage(1014);
+								sendMessage(Command.LOAD_ALL_SUCESS);
 							}
 						}
 					}
@@ -202,7 +203,7 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 					catch (Exception ex) {
 						ex.printStackTrace();
 						makeToast("数据加载异常");
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					} finally {
 						// This is cleared even when parsing fails, so a later refresh can start.
 						inFetch = false;
@@ -215,23 +216,23 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		if (msg.what == 1009) {
+		if (msg.what == Command.RELOAD_LIST) {
 			NewPush vo = (NewPush) msg.getData().get("item");
 			adapter.addNews(vo);
-		} else if (msg.what == 1010) {
+		} else if (msg.what == Command.CLEAR_ALL) {
 			adapter.clean();
-		} else if (msg.what == 1011) {
+		} else if (msg.what == Command.LOAD_OVER) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
-		} else if (msg.what == 1012) {
+		} else if (msg.what == Command.LOAD_FAIL) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			
 			loadLayout.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.VISIBLE);
 			infoText.setText("没有数据。");
-		} else if (msg.what == 1014) {
+		} else if (msg.what == Command.LOAD_ALL_SUCESS) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
@@ -239,7 +240,7 @@ public class ZtDataListView extends BaseView implements View.OnClickListener {
 			adapter.notifyDataSetChanged();
 		} 
 
-		else if (msg.what == 11015) {
+		else if (msg.what == Command.LOAD_NEXT_PAGE) {
 			// A next-page request that arrives while a fetch is running is dropped.
 			if (!inFetch) {
 				// pagecount comes from the last response and starts at 0, so no further page is

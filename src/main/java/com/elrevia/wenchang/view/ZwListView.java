@@ -18,6 +18,7 @@ import com.elrevia.view.BaseView;
 import com.elrevia.view.OnLoadDataListener;
 import com.elrevia.wangning.model.ZwColumn;
 import com.elrevia.wangning.model.ZwInfo;
+import com.elrevia.wangning.util.Command;
 import com.elrevia.wenchang.adapter.ZwInfoAdapter;
 
 import java.util.ArrayList;
@@ -99,10 +100,10 @@ public class ZwListView extends BaseView implements View.OnClickListener {
 				public void onError(String errorMessage) {
 					inFetch = false;
 					if (errorMessage.indexOf("错误代码：404") != -1) {
-						sendMessage(1014);
+						sendMessage(Command.LOAD_ALL_SUCESS);
 					} else {
 						makeToast(errorMessage);
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					}
 				}
 
@@ -110,7 +111,7 @@ public class ZwListView extends BaseView implements View.OnClickListener {
 				public void onDataReceiver(String dataContent) {
 					try {
 						if (pageno == 1) {
-							sendMessage(10017);
+							sendMessage(Command.START_TO_ADD_ITEM);
 						}
 						Document doc = Jsoup.parse(dataContent, url);
 						Elements trs = doc.getElementById("documentContainer").getElementsByTag("tr");
@@ -126,18 +127,18 @@ public class ZwListView extends BaseView implements View.OnClickListener {
 								io.setFwrq(tds.get(4).text());
 								io.setColumn(column.getTopic());
 								Message msg = new Message();
-								msg.what = 1009;
+								msg.what = Command.RELOAD_LIST;
 								Bundle data = new Bundle();
 								data.putSerializable("item", io);
 								msg.setData(data);
 								sendMessage(msg);
 							}
 						}
-						sendMessage(1011);
+						sendMessage(Command.LOAD_OVER);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						makeToast("数据加载异常");
-						sendMessage(1012);
+						sendMessage(Command.LOAD_FAIL);
 					} finally {
 						inFetch = false;
 					}
@@ -156,21 +157,21 @@ public class ZwListView extends BaseView implements View.OnClickListener {
 	@Override
 	public void processMessage(Message msg) {
 		super.processMessage(msg);
-		if (msg.what == 1009) {
+		if (msg.what == Command.RELOAD_LIST) {
 			adapter.addNews((ZwInfo) msg.getData().get("item"));
-		} else if (msg.what == 10017) {
+		} else if (msg.what == Command.START_TO_ADD_ITEM) {
 			adapter.clean();
-		} else if (msg.what == 1011 || msg.what == 1012) {
+		} else if (msg.what == Command.LOAD_OVER || msg.what == Command.LOAD_FAIL) {
 			listView.onRefreshComplete();
 			startRefresh = false;
 			loadLayout.setVisibility(View.GONE);
-			if (msg.what == 1012) {
+			if (msg.what == Command.LOAD_FAIL) {
 				infoLayout.setVisibility(View.VISIBLE);
 				infoText.setText("没有数据。");
 			}
-		} else if (msg.what == 1014) {
+		} else if (msg.what == Command.LOAD_ALL_SUCESS) {
 			adapter.setLoadOver(true);
-		} else if (msg.what == 11015) {
+		} else if (msg.what == Command.LOAD_NEXT_PAGE) {
 			if (!inFetch) {
 				pageno++;
 				parseData();
