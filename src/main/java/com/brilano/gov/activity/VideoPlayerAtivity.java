@@ -162,7 +162,7 @@ public class VideoPlayerAtivity extends Activity implements View.OnClickListener
                 android.view.WindowManager.LayoutParams attrs = getWindow().getAttributes();
                 attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 getWindow().setAttributes(attrs);
-                getWindow().clearFlags(512);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 fb.setText("全屏");
             }
         }else if(v.getId() == R.id.surface_view){
@@ -171,7 +171,7 @@ public class VideoPlayerAtivity extends Activity implements View.OnClickListener
             android.view.WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
-            getWindow().clearFlags(512);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             ((Button)findViewById(R.id.fullButton)).setText("全屏");
         }
     }
@@ -185,7 +185,7 @@ public class VideoPlayerAtivity extends Activity implements View.OnClickListener
             android.view.WindowManager.LayoutParams attrs = getWindow().getAttributes();
             attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
-            getWindow().clearFlags(512);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             fb.setText("全屏");
         }else{
             super.finish();

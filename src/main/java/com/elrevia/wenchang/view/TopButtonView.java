@@ -1,6 +1,7 @@
 package com.elrevia.wenchang.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -69,7 +70,7 @@ public class TopButtonView  extends Button{
 	 */
 	public View select() {
 		this.setBackgroundResource(R.drawable.slidebar);
-		this.setTextColor(0xFFFFFFFF);
+		this.setTextColor(Color.WHITE);
 		View view=null;
 		if(this.type==-10){
 			Message msg=new Message ();
@@ -97,7 +98,7 @@ public class TopButtonView  extends Button{
 
 	public void unSelect() {
 		this.setBackgroundDrawable(null);
-		this.setTextColor(0xFF000000);
+		this.setTextColor(Color.BLACK);
 	}
 	
 	public String getUrl() {
