@@ -140,9 +140,8 @@ public class VideoPlayerAtivity extends Activity implements View.OnClickListener
 
     /*该文件是通过HTTP缓存的视频文件,(用来做缓存用的)*/
     public static String getBufferDir() {
-        String bufferDir = Environment.getExternalStorageDirectory()
+        return Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/ProxyBuffer/files";
-        return bufferDir;
     }
     @Override
     public void onClick(View v) {

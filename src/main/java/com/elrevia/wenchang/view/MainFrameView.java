@@ -154,7 +154,7 @@ public class MainFrameView extends BaseView implements View.OnClickListener {
 					try {
 						sendMessage(Command.START_TO_ADD_ITEM);
 						Document doc = Jsoup.parse(dataContent);
-						org.jsoup.nodes.Element documentContainer = doc
+						Element documentContainer = doc
 								.getElementById("documentContainer");
 						// getElementById returns null if the container is missing. The exception
 						// goes to the catch, which shows a toast and sends LOAD_FAIL.
@@ -241,7 +241,7 @@ public class MainFrameView extends BaseView implements View.OnClickListener {
 					try {
 						sendMessage(Command.START_TO_ADD_ITEM);
 						Document doc = Jsoup.parse(dataContent);
-						org.jsoup.nodes.Element documentContainer = doc
+						Element documentContainer = doc
 								.getElementById("documentContainer");
 						Elements trs = documentContainer
 								.getElementsByTag("tr");

@@ -116,12 +116,12 @@ public class ShowNYTContentView extends BaseView implements View.OnClickListener
 					// are used.
 					if(tag){
 						Element titleEl=doc.getElementsByTag("h3").first();
-						docTitle=titleEl.text().toString();
+						docTitle=titleEl.text();
 						Element contentEl=doc.getElementsByClass("TRS_Editor").first();
 						content=contentEl.html();
 					}else{
 						Element titleEl=doc.getElementsByTag("title").first();
-						docTitle=titleEl.text().toString();
+						docTitle=titleEl.text();
 						Element contentEl=doc.getElementById("TRS_AUTOADD");
 						content=contentEl.html();
 					}	
@@ -160,8 +160,7 @@ public class ShowNYTContentView extends BaseView implements View.OnClickListener
 				// replaced again.
 				html=html.replace("trs_title", escapeText(docTitle));
 				html=html.replace("trs_content", cleanHtml(content, url));
-				String baseURL=url;
-				baseURL=baseURL.substring(0, baseURL.lastIndexOf("/")+1);
+				String baseURL=url.substring(0, url.lastIndexOf("/")+1);
 				webView.loadDataWithBaseURL(baseURL,html,"text/html","UTF-8",null);
 			}
 		

@@ -113,8 +113,8 @@ public class ShowNYTZXZXView extends BaseView implements View.OnClickListener{
 					docTitle=map.get("title");
 					// If the page has no dd, last() returns null and html() throws; the catch
 					// turns that into a toast and message LOAD_FAIL.
-					Element titleEl=doc.getElementsByTag("dd").last();
-					content=titleEl.html();
+					Element contentEl=doc.getElementsByTag("dd").last();
+					content=contentEl.html();
 			    	ShowNYTZXZXView.this.sendMessage(Command.LOAD_OVER);
 			    	
 				}catch(Exception e){

@@ -156,7 +156,6 @@ public class ShowWcmMainView extends BaseView {
 					Element rootElement = doc.getDocumentElement();
 					Node property = rootElement.getElementsByTagName("property").item(0);
 					
-					rootElement.getElementsByTagName("as");
 					item.setComefrom(null);
 					
 					NodeList childNodes = property.getChildNodes();
