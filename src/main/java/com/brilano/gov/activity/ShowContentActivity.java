@@ -32,8 +32,8 @@ public class ShowContentActivity extends Activity {
 	@Override
 	public void finish() {
 		super.finish();
-		// Must follow finish() directly, so closing slides in from the left instead of using the
-		// default transition.
+		// Must follow finish() directly, so on closing this screen slides out to the right instead
+		// of using the default transition.
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 
 	}

@@ -32,7 +32,7 @@ public class ShowPushNewActivity extends Activity {
 	@Override
 	public void finish() {
 		super.finish();
-		// Must follow finish() directly, so closing slides in from the left.
+		// Must follow finish() directly, so on closing this screen slides out to the right.
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 
 	}

@@ -22,8 +22,6 @@ public class ShowWcmNewActivity extends Activity {
 		String channel= this.getIntent().getStringExtra("channel");
 		
 		
-		// This NewPush is the wenchang model, not the wangning one, so senders must put that type
-		// under "item".
 		showMainView = new ShowWcmMainView(this, (NewPush) this.getIntent()
 				.getSerializableExtra("item"),channel);
 

@@ -609,7 +609,7 @@ public class NYTChannelView extends BaseView implements View.OnClickListener {
 				setVisibledBYView(true);
 				changeButton(3);
 				// The fourth slot loads data only when its topic is "全国联播". For any other topic,
-				// clicking it only changes the button style.
+				// the click selects the column and shows the list view but starts no load.
 				if(list.get(3).getTopic().equals("全国联播")){
 					qglbTag = true;
 					adapter.clean();

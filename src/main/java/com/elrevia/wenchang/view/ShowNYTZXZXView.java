@@ -48,8 +48,8 @@ public class ShowNYTZXZXView extends BaseView implements View.OnClickListener{
 	public ShowNYTZXZXView(Activity context,HashMap<String, String> map,String title) {
 		super(context);
 		this.title=title;
-		// Both url and title come from the map. url is also the base for relative links in the
-		// result.
+		// url comes from the map; its "title" entry is read in fetchData. url is also the base
+		// for relative links in the result.
 		this.url=map.get("url");
 		this.map=map;
 		init();

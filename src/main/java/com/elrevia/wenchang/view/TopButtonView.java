@@ -183,7 +183,7 @@ public class TopButtonView  extends Button{
 					   String lmt=att.getNamedItem("lmt").getNodeValue();
 					   String tmp=att.getNamedItem("t").getNodeValue();
 					   
-					   // A missing or non-numeric t leaves type 0, so the item opens the news list
+					   // A non-numeric t leaves type 0, so the item opens the news list
 					   // rather than a sub-channel list.
 					   int t=0;
 					   try{
